@@ -1,0 +1,10 @@
+package com.ixlelix.iep.api
+
+data class Present(
+    val id: Int,
+    val name: String,
+    val table: String,
+    val contact: String,
+    val contact_number: Any,
+    val logo: String
+)
