@@ -12,149 +12,140 @@ object IEPpref {
     /**
      * Returns an empty string until a token has been stored.
      */
-    fun getGcmToken(): String {
-        return SharedPreferenceHelper.getString(MyApplication.instance, "gcm_token", "")
-    }
+    var gcmToken: String
+        get() {
+            return SharedPreferenceHelper.getString(MyApplication.instance, "gcm_token", "")
+        }
+        set(token) {
+            SharedPreferenceHelper.putString(
+                MyApplication.instance,
+                "gcm_token",
+                token
+            )
+        }
 
 
-    fun setGcmToken(token: String) {
-        SharedPreferenceHelper.putString(
-            MyApplication.instance,
-            "gcm_token",
-            token
-        )
-    }
-
-
-    fun getCustomerToken(): String {
-        return SharedPreferenceHelper.getString(MyApplication.instance, "customer_token", "")
-    }
-
-
-    fun setCustomerToken(customertoken: String) {
-        SharedPreferenceHelper.putString(
-            MyApplication.instance,
-            "customer_token",
-            customertoken
-        )
-    }
+    var customerToken: String
+        get() {
+            return SharedPreferenceHelper.getString(MyApplication.instance, "customer_token", "")
+        }
+        set(customertoken) {
+            SharedPreferenceHelper.putString(
+                MyApplication.instance,
+                "customer_token",
+                customertoken
+            )
+        }
 
 
     /**
      * "theme" and "applied_theme" are separate keys, so setting one leaves the other unchanged.
      */
-    fun getTheme(): String {
-        return SharedPreferenceHelper.getString(MyApplication.instance, "theme", "")
-    }
+    var theme: String
+        get() {
+            return SharedPreferenceHelper.getString(MyApplication.instance, "theme", "")
+        }
+        set(theme) {
+            SharedPreferenceHelper.putString(
+                MyApplication.instance,
+                "theme",
+                theme
+            )
+        }
+
+    var activeEvent: String
+        get() {
+            return SharedPreferenceHelper.getString(
+                MyApplication.instance,
+                "event",
+                ""
+            )
+        }
+        set(event) {
+            SharedPreferenceHelper.putString(
+                MyApplication.instance,
+                "event", event
+            )
+        }
+
+    var name: String
+        get() {
+            return SharedPreferenceHelper.getString(MyApplication.instance, "name", "")
+        }
+        set(name) {
+            SharedPreferenceHelper.putString(
+                MyApplication.instance,
+                "name",
+                name
+            )
+        }
 
 
-    fun setTheme(theme: String) {
-        SharedPreferenceHelper.putString(
-            MyApplication.instance,
-            "theme",
-            theme
-        )
-    }
-
-    fun getActiveEvent(): String {
-        return SharedPreferenceHelper.getString(
-            MyApplication.instance,
-            "event",
-            ""
-        )
-    }
+    var id: String
+        get() {
+            return SharedPreferenceHelper.getString(MyApplication.instance, "id", "")
+        }
+        set(id) {
+            SharedPreferenceHelper.putString(MyApplication.instance, "id", id)
+        }
 
 
-    fun setActiveEvent(event: String) {
-        SharedPreferenceHelper.putString(
-            MyApplication.instance,
-            "event", event
-        )
-    }
-
-    fun getName(): String {
-        return SharedPreferenceHelper.getString(MyApplication.instance, "name", "")
-    }
+    var email: String
+        get() {
+            return SharedPreferenceHelper.getString(MyApplication.instance, "email", "")
+        }
+        set(email) {
+            SharedPreferenceHelper.putString(MyApplication.instance, "email", email)
+        }
 
 
-    fun setName(name: String) {
-        SharedPreferenceHelper.putString(
-            MyApplication.instance,
-            "name",
-            name
-        )
-    }
-
-
-    fun getId(): String {
-        return SharedPreferenceHelper.getString(MyApplication.instance, "id", "")
-    }
-
-
-    fun setId(id: String) {
-        SharedPreferenceHelper.putString(MyApplication.instance, "id", id)
-    }
-
-
-    fun getEmail(): String {
-        return SharedPreferenceHelper.getString(MyApplication.instance, "email", "")
-    }
-
-
-    fun setEmail(email: String) {
-        SharedPreferenceHelper.putString(MyApplication.instance, "email", email)
-    }
-
-
-    fun getMobile(): String {
-        return SharedPreferenceHelper.getString(MyApplication.instance, "mobile", "")
-    }
-
-
-    fun setMobile(mobile: String) {
-        SharedPreferenceHelper.putString(
-            MyApplication.instance,
-            "mobile",
-            mobile
-        )
-    }
+    var mobile: String
+        get() {
+            return SharedPreferenceHelper.getString(MyApplication.instance, "mobile", "")
+        }
+        set(mobile) {
+            SharedPreferenceHelper.putString(
+                MyApplication.instance,
+                "mobile",
+                mobile
+            )
+        }
 
 
     /**
      * This passes the helper's nullable result through unchanged, so callers must handle null as
      * well as false.
      */
-    fun isLogin(): Boolean? {
-        return SharedPreferenceHelper.getBoolean(MyApplication.instance, "is_login", false)
-    }
+    var isLogin: Boolean?
+        get() {
+            return SharedPreferenceHelper.getBoolean(MyApplication.instance, "is_login", false)
+        }
+        set(status) {
+            SharedPreferenceHelper.putBoolean(MyApplication.instance, "is_login", status)
+        }
 
 
-    fun hasSessionChange(): Boolean {
-        val hasChange = SharedPreferenceHelper.getBoolean(MyApplication.instance, "session_change", false)
-        // A null from the helper counts as no session change, so callers always get a plain
-        // Boolean.
-        return hasChange ?: false
-    }
+    var isSessionChange: Boolean
+        get() {
+            val hasChange = SharedPreferenceHelper.getBoolean(MyApplication.instance, "session_change", false)
+            // A null from the helper counts as no session change, so callers always get a plain
+            // Boolean.
+            return hasChange ?: false
+        }
+        set(change) {
+            SharedPreferenceHelper.putBoolean(MyApplication.instance, "session_change", change)
+        }
 
-    fun setSessionChange(change: Boolean) {
-        SharedPreferenceHelper.putBoolean(MyApplication.instance, "session_change", change)
-    }
-
-    fun setLogin(status: Boolean) {
-        SharedPreferenceHelper.putBoolean(MyApplication.instance, "is_login", status)
-    }
-
-    fun getAppliedTheme(): String {
-        // Unlike the other strings, this defaults to "0" rather than empty when nothing is stored.
-        return SharedPreferenceHelper.getString(MyApplication.instance, "applied_theme", "0")
-    }
-
-
-    fun setAppliedTheme(applied_theme: String) {
-        SharedPreferenceHelper.putString(
-            MyApplication.instance,
-            "applied_theme",
-            applied_theme
-        )
-    }
+    var appliedTheme: String
+        get() {
+            // Unlike the other strings, this defaults to "0" rather than empty when nothing is stored.
+            return SharedPreferenceHelper.getString(MyApplication.instance, "applied_theme", "0")
+        }
+        set(applied_theme) {
+            SharedPreferenceHelper.putString(
+                MyApplication.instance,
+                "applied_theme",
+                applied_theme
+            )
+        }
 }

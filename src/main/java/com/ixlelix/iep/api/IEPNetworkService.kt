@@ -49,8 +49,9 @@ class IEPNetworkService {
         val adapterFactory = RxJava2CallAdapterFactory.create()
 
         val retrofit = Retrofit.Builder().apply {
-            // Retrofit requires the base URL to end with "/".
-            baseUrl(BASE_URL)
+            // Retrofit requires the base URL to end with "/". The system property iep.base_url,
+            // when set, points a run at another backend.
+            baseUrl(System.getProperty("iep.base_url", BASE_URL))
             addConverterFactory(GsonConverterFactory.create(gson))
             addCallAdapterFactory(adapterFactory)
             client(okHttpClientBuilder.build())

@@ -13,7 +13,8 @@ data class Past(
     /**
      * Returns null whenever the item has no name.
      */
-    override fun getTitle(): String? {
-        return name
-    }
+    override val title: String?
+        get() {
+            return name
+        }
 }

@@ -66,6 +66,9 @@ fun Activity.checkNetworkConnectivity(): Boolean {
     return true
 }
 
+@JvmName("checkNetworkConnectivityOf")
+fun checkNetworkConnectivity(activity: Activity): Boolean = activity.checkNetworkConnectivity()
+
 fun String.toast(context: Context): Unit {
     Toast.makeText(context, this, Toast.LENGTH_SHORT).show()
 }
@@ -87,6 +90,9 @@ fun Activity.showSnackBar(msg: String) {
     }
 }
 
+@JvmName("showSnackBarOn")
+fun showSnackBar(activity: Activity, msg: String) = activity.showSnackBar(msg)
+
 /**
  * fit() waits until the view is measured. Placeholder and error share one drawable, so a failed
  * load looks like an unloaded image.
@@ -101,6 +107,9 @@ fun ImageView.loadUrl(url: String) {
         .into(this)
 }
 
+@JvmName("loadUrlInto")
+fun loadUrl(imageView: ImageView, url: String) = imageView.loadUrl(url)
+
 /**
  * Socket errors get a fixed message. Other errors return their own message, which may be null.
  */
@@ -111,3 +120,6 @@ fun Throwable.getError(): String? {
         message
     }
 }
+
+@JvmName("getErrorOf")
+fun getError(throwable: Throwable): String? = throwable.getError()

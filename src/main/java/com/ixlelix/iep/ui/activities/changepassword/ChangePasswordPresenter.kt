@@ -25,7 +25,7 @@ class ChangePasswordPresenter(var changePasswordView: ChangePasswordView?){
         changePasswordView?.showProgress()
         val pass = ChangePass(current,new_pass,confirm_pass)
 
-        MyApplication.getInstance()?.networkService?.changepassword(pass)?.enqueue(object : Callback<JsonObject> {
+        MyApplication.instance?.getNetworkService()?.changepassword(pass)?.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 changePasswordView?.hideProgress()
 
@@ -48,7 +48,7 @@ class ChangePasswordPresenter(var changePasswordView: ChangePasswordView?){
                     }
 
                 } else {
-                    changePasswordView?.onError(MyApplication.getInstance()?.getString(R.string.server_error))
+                    changePasswordView?.onError(MyApplication.instance?.getString(R.string.server_error))
                 }
             }
 

@@ -28,7 +28,7 @@ class ForgotPasswordPresenter(var forgotView: ForgotPasswordView?) {
 
         val forgotPassword= ForgotPass(email)
 
-        MyApplication.getInstance()?.networkService?.forgotpassword(forgotPassword)?.enqueue(object : Callback<JsonObject> {
+        MyApplication.instance?.getNetworkService()?.forgotpassword(forgotPassword)?.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 forgotView?.hideProgress()
 
@@ -49,7 +49,7 @@ class ForgotPasswordPresenter(var forgotView: ForgotPasswordView?) {
                     }
 
                 } else {
-                    forgotView?.onError(MyApplication.getInstance()?.getString(R.string.server_error))
+                    forgotView?.onError(MyApplication.instance?.getString(R.string.server_error))
                 }
             }
 

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
+import android.support.v7.app.AppCompatActivity
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import com.ixlelix.iep.R
@@ -51,7 +52,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         // later.
         MyApplication.liveDBCAll(applicationContext, userId)
         Handler().postDelayed({
-            IEPpref.login = true
+            IEPpref.isLogin = true
             // The token is only verified when login stored a non-empty customerToken. With no
             // token the user stays on this screen.
             if (IEPpref.customerToken.isNotEmpty()) {

@@ -31,7 +31,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
      */
     override fun onlogoutSuccess() {
         val intent = Intent(this, LoginActivity::class.java)
-        IEPpref.login = false
+        IEPpref.isLogin = false
         IEPpref.customerToken = ""
         IEPpref.appliedTheme = ""
         // Pending notifications belong to the signed-out user, so all are removed.

@@ -20,7 +20,7 @@ class ProfilePresenter(var profileView: ProfileView?) {
 
     fun logout() {
         profileView?.showProgress()
-        MyApplication.instance?.networkService?.logout()?.enqueue(object : Callback<JsonObject> {
+        MyApplication.instance?.getNetworkService()?.logout()?.enqueue(object : Callback<JsonObject> {
             // Progress is hidden on every path before a result is reported.
             override fun onFailure(call: Call<JsonObject>, t: Throwable?) {
                 profileView?.hideProgress()

@@ -51,11 +51,11 @@ class SessionDetailAdapter(val mItems: List<Upcomings>,
     }
 
 
-    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         /**
          * Lookups stay nullable so binding skips any view the layout lacks.
          */
-        var sponsor_heading:TextView?=itemView?.findViewById(R.id.sponsor_heading_Tv)
+        var sponsor_heading:TextView?=itemView?.findViewById(R.id.sponsor_heading)
         var table_Tv: TextView?=itemView?.findViewById(R.id.table_Tv)
         var sponserz_Iv:ImageView?=itemView?.findViewById(R.id.sponserz_Iv)
 

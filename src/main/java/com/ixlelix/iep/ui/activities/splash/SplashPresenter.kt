@@ -25,7 +25,7 @@ class SplashPresenter(view: SplashView?) {
         splashView?.showProgress()
         // The device's gcmToken identifies the session. No request is sent when
         // MyApplication.instance or its networkService is null.
-        val mService: Call<JsonObject>? = MyApplication.instance?.networkService?.checkauth(IEPpref.gcmToken)
+        val mService: Call<JsonObject>? = MyApplication.instance?.getNetworkService()?.checkauth(IEPpref.gcmToken)
         mService?.enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                 splashView?.hideProgress()

@@ -50,7 +50,7 @@ class CurrentVisitorAdapter(
      * Views are found once per holder; an id missing from the layout leaves its field null, and
      * binding then skips that field.
      */
-    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
         var current_sponsor_heading = itemView?.findViewById<TextView>(R.id.current_sponsor_heading)
         var current_table_Tv = itemView?.findViewById<TextView>(R.id.current_table_Tv)

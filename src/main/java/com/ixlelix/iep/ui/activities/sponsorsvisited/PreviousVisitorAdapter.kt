@@ -50,7 +50,7 @@ class PreviousVisitorAdapter(
      * Views are found once per holder; an id missing from the layout leaves its field null, and
      * binding then skips that field.
      */
-    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
           var previous_sponsor_heading = itemView?.findViewById<TextView>(R.id.previous_sponsor_heading)
           var previous_table_Tv = itemView?.findViewById<TextView>(R.id.previous_table_Tv)

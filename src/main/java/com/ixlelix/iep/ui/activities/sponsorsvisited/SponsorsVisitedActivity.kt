@@ -191,6 +191,15 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
         initUI()
         initToolbar()
 
+        val fourthTheme = {
+
+            val shape = current_CL.background as GradientDrawable
+            shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColorfour))
+            current_sponsor_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour35))
+            sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
+
+        }
+
         // Applied theme from settings
         if(IEPpref.appliedTheme == "0"){
 
@@ -226,16 +235,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
 
         }
         else if(IEPpref.appliedTheme == "4"){
-
-        }
-
-        val fourthTheme = {
-
-            val shape = current_CL.background as GradientDrawable
-            shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColorfour))
-            current_sponsor_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour35))
-            sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
-
+            fourthTheme()
         }
 
     }
@@ -280,7 +280,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
             if (checkNetworkConnectivity(this@SponsorsVisitedActivity)) {
                 sessionPresenter.sponsorDetail(sid)
                 // The flag is set only when a refresh request was actually sent.
-                IEPpref.sessionChange = true
+                IEPpref.isSessionChange = true
             }
         }
     }

@@ -49,7 +49,7 @@ class UpcomingVisitorAdapter(
      * Views are found once per holder; an id missing from the layout leaves its field null, and
      * binding then skips that field.
      */
-    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
           /**
            * past_TitleTV holds the upcoming_sponsor_heading view.

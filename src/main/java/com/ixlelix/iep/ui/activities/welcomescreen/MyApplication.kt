@@ -63,7 +63,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        networkService = IEPNetworkService().api
+        networkService = IEPNetworkService().networkApi
 
         // Runs at process start, so it listens for whichever user id is stored at that moment.
         liveDBCAll(instance!!, IEPpref.id)
@@ -75,7 +75,7 @@ class MyApplication : Application() {
      */
     fun getNetworkService(): IEPApiService? {
         if (networkService == null) {
-            networkService = IEPNetworkService().api
+            networkService = IEPNetworkService().networkApi
         }
 
         return networkService

@@ -35,7 +35,7 @@ class WelcomeScreenActivity : BaseActivity(), View.OnClickListener {
         initViewPager()
         findViewById<AppCompatTextView>(R.id.welcomeHeadingTV).setText("Welcome " + IEPpref.name + "!")
 
-        // Theme codes 0 to 3 set the toolbar scrim and header background; any other value keeps
+        // Theme codes 0 to 4 set the toolbar scrim and header background; any other value keeps
         // the layout's colours.
         if (IEPpref.appliedTheme == "0") {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColor))
@@ -50,12 +50,12 @@ class WelcomeScreenActivity : BaseActivity(), View.OnClickListener {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorthree))
             findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorthree))
         } else if ("4" == IEPpref.appliedTheme) {
-            // Built but never invoked, so theme "4" leaves the colours unchanged
             val runIt: () -> Unit = {
                 findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorfour))
                 findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
 
             }
+            runIt()
         }
         findViewById<Button>(R.id.upcoming_Bt).setOnClickListener(this)
         findViewById<Button>(R.id.past_Bt).setOnClickListener(this)

@@ -33,7 +33,7 @@ class EventDetailAdapter(val mItems: List<PastEventObject>, val serviceType: Str
     }
 
     override fun onBindViewHolder(holder: ServiceVH, position: Int) {
-        holder.past_TitleTV?.text = mItems[position].title
+        holder.past_TitleTV?.text = mItems[position].Title
         // The click reports the position captured at bind time, so rows must be rebound after the
         // list changes for positions to stay right.
         holder.itemView?.setOnClickListener {
@@ -45,7 +45,7 @@ class EventDetailAdapter(val mItems: List<PastEventObject>, val serviceType: Str
     /**
      * The title view is looked up once per holder, not on every bind.
      */
-    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         var past_TitleTV: TextView? =itemView?.findViewById(R.id.past_TitleTV)
 
     }

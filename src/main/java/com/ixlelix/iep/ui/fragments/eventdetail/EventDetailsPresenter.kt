@@ -23,7 +23,7 @@ class EventDetailsPresenter(var eventView: EventView?) {
 
     fun eventsDetails(activeEvent: String) {
         eventView?.showProgress()
-        val call = MyApplication.getNetworkService()?.eventDetail(activeEvent)
+        val call = MyApplication.instance?.getNetworkService()?.eventDetail(activeEvent)
         call?.enqueue(object : Callback<EventDetails> {
             override fun onResponse(call: Call<EventDetails>?, response: Response<EventDetails>?) {
                 eventView?.hideProgress()
@@ -33,7 +33,7 @@ class EventDetailsPresenter(var eventView: EventView?) {
                         eventView?.eventdetailSuccess(response.body()!!)
                     }
                 } else {
-                    eventView?.onError(MyApplication.getInstance()?.getString(R.string.server_error))
+                    eventView?.onError(MyApplication.instance?.getString(R.string.server_error))
                 }
             }
 

@@ -134,7 +134,7 @@ class SessionAdapter(val mItems: List<Sessionz>, val serviceType: String, val mL
      * Each view is looked up once per holder. A missing id yields null, and the ?. calls in
      * onBindViewHolder then skip that view.
      */
-    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
         var session_title_Tv = itemView?.findViewById<TextView>(R.id.session_title_Tv)
         var from_time_Tv = itemView?.findViewById<TextView>(R.id.from_time_Tv)

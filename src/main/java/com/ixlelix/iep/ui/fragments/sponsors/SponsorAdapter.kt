@@ -49,7 +49,7 @@ class SponsorAdapter (
      * Views are nullable so that a null itemView or a missing id leaves that field unset, and
      * binding skips it through safe calls.
      */
-    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
         var sponsor_heading: TextView? = null
         var table_Tv: TextView? = null

@@ -28,7 +28,7 @@ class PastEventAdapter(
 
     }
 
-    inner class ServiceVH(view: View?) : RecyclerView.ViewHolder(view) {
+    inner class ServiceVH(view: View?) : RecyclerView.ViewHolder(view!!) {
         var past_TitleTV: TextView? = null
         var dateduration_Tv: TextView? = null
         var place_Tv: TextView? = null

@@ -40,7 +40,7 @@ class PastEventFragment  : Fragment(),UpcomingpastView {
             // shows the empty-state text.
             if (past != null && past.isNotEmpty()) {
                 mFeedList.clear()
-                mFeedList.addAll(past)
+                mFeedList.addAll(past.filterNotNull())
                 pastEventAdapter?.notifyDataSetChanged()
             }else {
                 view!!.findViewById<RecyclerView>(R.id.past_event_Rv).setVisibility(View.INVISIBLE)

@@ -43,7 +43,7 @@ class UpComingEvFragment : Fragment(), UpcomingpastView {
                 // Clear first, because every onResume reloads and addAll alone would duplicate
                 // rows.
                 mUpcomingList.clear()
-                mUpcomingList.addAll(upcoming_past.data.upcoming!!)
+                mUpcomingList.addAll(upcoming_past.data.upcoming!!.filterNotNull())
                 upcomingEventAdapter?.notifyDataSetChanged()
             } else {
                 view!!.findViewById<RecyclerView>(R.id.upcomingRv).visibility = View.INVISIBLE

@@ -24,7 +24,7 @@ class UpcomingPastPresenter(var upcomingpastView: UpcomingpastView?) {
      */
     fun Allevents() {
         upcomingpastView?.showProgress()
-        val call = MyApplication.getNetworkService()?.upcomingPastEvents()
+        val call = MyApplication.instance?.getNetworkService()?.upcomingPastEvents()
         call?.enqueue(object : Callback<UpcomingPast> {
             override fun onResponse(call: Call<UpcomingPast>?, response: Response<UpcomingPast>?) {
                 upcomingpastView?.hideProgress()
@@ -33,7 +33,7 @@ class UpcomingPastPresenter(var upcomingpastView: UpcomingpastView?) {
                 if (response != null && response.isSuccessful) {
                     upcomingpastView?.onSuccess(response.body()!!)
                 } else {
-                    upcomingpastView?.onError(MyApplication.getInstance()?.getString(R.string.server_error))
+                    upcomingpastView?.onError(MyApplication.instance?.getString(R.string.server_error))
 
                 }
             }
