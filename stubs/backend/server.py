@@ -99,6 +99,7 @@ class Handler(BaseHTTPRequestHandler):
                 item = {k: str(e[k]) for k in ("id", "name", "state", "city", "theme", "place")}
                 item.update(active="1" if e["id"] == acct["active_event"] else "0", date=day.isoformat())
                 data["upcoming" if day >= today else "past"].append(item)
+            data["past"].reverse()
             return self.answer({"status": 1, "data": data})
         if parts[:2] == ["api", "events"] and len(parts) == 3:
             return self.answer(self.event(acct, EVENTS.get(parts[2])))
