@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import unnamed.IEPpref
 
@@ -34,6 +35,7 @@ abstract class AppTest {
 
     val backend = MockWebServer()
     private val answers = HashMap<String, MockResponse>()
+    private val started = ArrayList<ActivityController<out Activity>>()
     val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
 
     @Before
@@ -54,8 +56,10 @@ abstract class AppTest {
         )
     }
 
+    /** Closes the screens a test opened, as the device does, so their receivers go with them. */
     @After
-    fun stopBackend() {
+    fun stopDevice() {
+        started.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         backend.shutdown()
     }
 
@@ -77,8 +81,11 @@ abstract class AppTest {
         IEPpref.mobile = "555-0107"
     }
 
-    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T {
+        val controller = Robolectric.buildActivity(type, intent.setClass(app, type))
+        started.add(controller)
+        return controller.setup().get()
+    }
 
     /** Runs the main looper, and its clock, until the condition holds. */
     fun waitUntil(condition: () -> Boolean) {
