@@ -2,9 +2,13 @@ package com.ixlelix.iep
 
 import android.Manifest
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.provider.Settings
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -95,6 +99,17 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
+    }
+
+    /** The live-feed broadcasts the app sends from now on. */
+    fun feedBroadcasts(): List<Intent> {
+        val received = ArrayList<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) {
+                received.add(intent)
+            }
+        }, IntentFilter("IEP.DATA.REMOTE.CHANGE"))
+        return received
     }
 
     fun nextStarted(): Intent {

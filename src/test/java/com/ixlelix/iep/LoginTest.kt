@@ -1,10 +1,5 @@
 package com.ixlelix.iep
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.support.v4.content.LocalBroadcastManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -55,12 +50,7 @@ class LoginTest : AppTest() {
         assertEquals("Anna Berg", IEPpref.name)
         assertEquals(true, IEPpref.isLogin)
 
-        val received = ArrayList<Intent>()
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent) {
-                received.add(intent)
-            }
-        }, IntentFilter("IEP.DATA.REMOTE.CHANGE"))
+        val received = feedBroadcasts()
         FirebaseDatabase.getInstance().getReference("notification/7").setValue(mapOf("event_id" to "5", "session_id" to "21"))
         waitUntil { received.isNotEmpty() }
         assertEquals("21", received[0].getStringExtra("sessionid"))

@@ -1,11 +1,7 @@
 package com.ixlelix.iep
 
 import android.app.NotificationManager
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import android.support.v4.content.LocalBroadcastManager
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.iid.FirebaseInstanceId
 import com.ixlelix.iep.fcm.MyFirebaseMessagingService
@@ -63,12 +59,7 @@ class PushTest : AppTest() {
     fun liveFeedChangeUnderTheStoredUserIsBroadcast() {
         IEPpref.id = "8"
         app.onCreate()
-        val received = ArrayList<Intent>()
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent) {
-                received.add(intent)
-            }
-        }, IntentFilter("IEP.DATA.REMOTE.CHANGE"))
+        val received = feedBroadcasts()
         FirebaseDatabase.getInstance().getReference("notification/8").setValue(mapOf("event_id" to "5", "session_id" to "22"))
         waitUntil { received.isNotEmpty() }
         assertEquals("5", received[0].getStringExtra("eventid"))
