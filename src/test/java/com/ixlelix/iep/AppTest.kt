@@ -91,6 +91,11 @@ abstract class AppTest {
         return controller.setup().get()
     }
 
+    /** Takes a started screen out of the front and back, as a dialog over it does. */
+    fun leaveAndReturn(activity: Activity) {
+        started.single { it.get() === activity }.pause().resume()
+    }
+
     /** Runs the main looper, and its clock, until the condition holds. */
     fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

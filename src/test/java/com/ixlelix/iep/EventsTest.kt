@@ -15,6 +15,8 @@ import com.ixlelix.iep.ui.fragments.sponsors.SponsorsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Test
 
 /** Jobs 5, 6, 7, 8 and 13: welcome, upcoming and past events, event detail and its sponsors page. */
@@ -75,12 +77,19 @@ class EventsTest : AppTest() {
     }
 
     @Test
-    fun emptyEventListsShowTheirEmptyViews() {
+    fun emptyEventListsShowTheirEmptyViewsUntilEventsArrive() {
         signIn()
         answer("GET /api/events/upcoming_past", """{"status":1,"data":{"upcoming":[],"past":null}}""")
         val screen = start(WelcomeScreenActivity::class.java)
         waitUntil { screen.findViewById<View>(R.id.upcoming_empty_layout).visibility == View.VISIBLE }
         waitUntil { screen.findViewById<View>(R.id.past_EmptyLayout).visibility == View.VISIBLE }
+
+        answer("GET /api/events/upcoming_past", upcomingPast(listOf(event("5", "Winter Review")), listOf(event("3", "Autumn Prep"))))
+        leaveAndReturn(screen)
+        waitUntil { screen.findViewById<View>(R.id.upcomingRv).visibility == View.VISIBLE }
+        waitUntil { screen.findViewById<View>(R.id.past_event_Rv).visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.upcoming_empty_layout).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.past_EmptyLayout).visibility)
     }
 
     @Test
@@ -120,6 +129,20 @@ class EventsTest : AppTest() {
 
         answer("GET /api/events/5", eventDetails(2))
         assertEquals("Unauthenticated", snackbar(start(EventDetailActivity::class.java, Intent().putExtra("id", "5"))))
+    }
+
+    @Test
+    fun repliesArrivingAfterThePagesViewsAreGoneAreDropped() {
+        signIn()
+        answer("GET /api/events/5", MockResponse().setBody(eventDetails(1)).setBodyDelay(300, TimeUnit.MILLISECONDS))
+        answer("GET /api/events/upcoming_past", MockResponse().setBody(upcomingPast(emptyList(), emptyList())).setBodyDelay(300, TimeUnit.MILLISECONDS))
+        for (screen in listOf(start(EventDetailActivity::class.java, Intent().putExtra("id", "5")), start(WelcomeScreenActivity::class.java))) {
+            val pages = screen.supportFragmentManager
+            pages.fragments.toList().forEach { pages.beginTransaction().detach(it).commitNow() }
+        }
+        val sent = System.currentTimeMillis()
+        waitUntil { System.currentTimeMillis() - sent > 1500 }
+        assertTrue(backend.requestCount >= 5)
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import unnamed.IEPpref
 
@@ -49,6 +50,7 @@ class LoginTest : AppTest() {
         assertEquals("3", IEPpref.appliedTheme)
         assertEquals("Anna Berg", IEPpref.name)
         assertEquals(true, IEPpref.isLogin)
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains("anna-pass") })
 
         val received = feedBroadcasts()
         FirebaseDatabase.getInstance().getReference("notification/7").setValue(mapOf("event_id" to "5", "session_id" to "21"))

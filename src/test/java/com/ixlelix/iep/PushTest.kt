@@ -19,9 +19,9 @@ class PushTest : AppTest() {
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    private fun push(notId: String) {
+    private fun push(notId: String, eventId: String = "5") {
         val message = Intent("com.google.firebase.MESSAGING_EVENT").putExtra("alert", "Session starts")
-            .putExtra("not_id", notId).putExtra("event_id", "5").putExtra("session_id", "21")
+            .putExtra("not_id", notId).putExtra("event_id", eventId).putExtra("session_id", "21")
         Robolectric.buildService(MyFirebaseMessagingService::class.java, message).create().startCommand(0, 1)
     }
 
@@ -41,6 +41,11 @@ class PushTest : AppTest() {
         assertEquals("5", opens.getStringExtra("id"))
         assertEquals("21", opens.getStringExtra("session_id"))
         assertEquals("Session starts", shadowOf(notifications[0]).contentText)
+
+        Thread.sleep(5)
+        push("1", "6")
+        val opened = notifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("id") }
+        assertEquals(setOf("5", "6"), opened.toSet())
     }
 
     @Test
@@ -64,5 +69,9 @@ class PushTest : AppTest() {
         waitUntil { received.isNotEmpty() }
         assertEquals("5", received[0].getStringExtra("eventid"))
         assertEquals("22", received[0].getStringExtra("sessionid"))
+
+        FirebaseDatabase.getInstance().getReference("notification/8").setValue(mapOf("event_id" to "6"))
+        waitUntil { received.size == 2 }
+        assertEquals("0", received[1].getStringExtra("sessionid"))
     }
 }

@@ -51,6 +51,20 @@ class SessionsTest : AppTest() {
     }
 
     @Test
+    fun sessionsPageShowsItsEmptyViewUntilTheFeedBringsSessions() {
+        signIn()
+        answer("GET /api/events/5", eventDetails(1))
+        val screen = start(EventDetailActivity::class.java, Intent().putExtra("id", "5"))
+        waitUntil { screen.findViewById<View>(R.id.burnDefaultEmptyLayout).visibility == View.VISIBLE }
+
+        answer("GET /api/events/5", eventDetails(1, sessions))
+        feed("21")
+        rows(screen.findViewById(R.id.session_Rv), 2)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.session_Rv).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.burnDefaultEmptyLayout).visibility)
+    }
+
+    @Test
     fun sponsorChangePushOpensTheFirstActiveSession() {
         signIn()
         answer("GET /api/events/5", eventDetails(1, sessions))
@@ -107,6 +121,13 @@ class SessionsTest : AppTest() {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.previous_sponsor_Rv).visibility)
         assertEquals(ContextCompat.getColor(app, R.color.themeColorfour),
             (screen.findViewById<View>(R.id.sponsor_visited_toolBar).background as ColorDrawable).color)
+
+        answer("GET /api/session/sponsors/22", sessionSponsors(1, emptyList(), listOf(visitor(202, "Delta Devices")), listOf(visitor(201, "Cardio Labs"))))
+        feed("22")
+        rows(screen.findViewById(R.id.previous_sponsor_Rv), 1)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.previous_sponsor_Rv).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.no_previousLayout).visibility)
+        waitUntil { screen.findViewById<View>(R.id.upcoming_no_item).visibility == View.VISIBLE }
     }
 
     @Test

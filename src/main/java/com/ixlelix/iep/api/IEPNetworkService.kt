@@ -25,7 +25,8 @@ class IEPNetworkService {
 
     fun getApi(): IEPApiService? {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // Headers only: request bodies carry emails and passwords.
+        logging.level = HttpLoggingInterceptor.Level.HEADERS
         // Keep the bearer token out of the request log
         logging.redactHeader("Authorization")
 

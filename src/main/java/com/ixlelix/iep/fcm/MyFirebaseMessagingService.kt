@@ -103,9 +103,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
             }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT lets this PendingIntent be sent once only.
+        // FLAG_ONE_SHOT lets this PendingIntent be sent once only. A request code of its own per
+        // message keeps each notification's extras instead of reusing the first one's.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0 /* Request code */, intent,
+            this, Calendar.getInstance().timeInMillis.toInt() /* Request code */, intent,
             PendingIntent.FLAG_ONE_SHOT
         )
 

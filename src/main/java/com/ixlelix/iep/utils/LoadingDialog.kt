@@ -15,11 +15,12 @@ class LoadingDialog(private val activity: Activity?) {
     var mLoadingDialog: Dialog? = null
 
     init {
-        mLoadingDialog = Dialog(activity)
+        // Without an activity there is no dialog, and show and cancel do nothing.
+        mLoadingDialog = activity?.let { Dialog(it) }
         mLoadingDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        mLoadingDialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        mLoadingDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mLoadingDialog?.setContentView(R.layout.custom_dialog_loading)
-        mLoadingDialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        mLoadingDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // An outside touch does not close it, but back still cancels it.
         mLoadingDialog?.setCanceledOnTouchOutside(false)
         mLoadingDialog?.setCancelable(true)

@@ -197,7 +197,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                         .editableText
                         .toString()
                     if (confirmPassword.trim().length == 0) {
-                        findViewById<AppCompatEditText>(R.id.confirm_pass_Et).setError("Please enter current password")
+                        findViewById<AppCompatEditText>(R.id.confirm_pass_Et).setError("Please confirm the new password")
                         findViewById<AppCompatEditText>(R.id.confirm_pass_Et).requestFocus()
 
                     } else {

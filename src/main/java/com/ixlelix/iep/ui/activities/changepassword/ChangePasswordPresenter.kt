@@ -17,6 +17,7 @@ import retrofit2.Response
 class ChangePasswordPresenter(var changePasswordView: ChangePasswordView?){
 
     fun detach() {
+        changePasswordView?.hideProgress()
         changePasswordView = null
     }
 

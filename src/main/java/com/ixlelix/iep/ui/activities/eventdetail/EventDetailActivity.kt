@@ -44,8 +44,8 @@ class EventDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_event_detail)
 
         initBottomView()
-        initViewPager(intent)
         initToolBar()
+        initViewPager(intent)
         // Bottom bar tabs map to pager indices fixed by the order in initViewPager: event details
         // 0, sessions 1, sponsors 2.
         findViewById<ConstraintLayout>(R.id.event_detail_Cl)!!.setOnClickListener {
@@ -65,9 +65,9 @@ class EventDetailActivity : BaseActivity() {
             // session and event icons are reset to their unselected drawables.
             if(IEPpref.appliedTheme ==  "0"){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
-                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColor))
+                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColor))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
-                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
                 findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.theme_sponsor_icon)
                 findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -75,9 +75,9 @@ class EventDetailActivity : BaseActivity() {
             else if(IEPpref.appliedTheme == "1"){
 
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
-                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorOne))
+                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColorOne))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
-                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
                 findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.themone_sponsor_icon)
                 findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -85,9 +85,9 @@ class EventDetailActivity : BaseActivity() {
             }
             else if(IEPpref.appliedTheme == "2"){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
-                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColortwo))
+                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColortwo))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
-                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
                 findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.themtwo_sponsor_icon)
                 findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -95,9 +95,9 @@ class EventDetailActivity : BaseActivity() {
 
             else if(IEPpref.appliedTheme == "3"){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
-                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorthree))
+                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColorthree))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
-                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
                 findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.themethree_sponsor_icon)
                 findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -105,9 +105,9 @@ class EventDetailActivity : BaseActivity() {
 
             else if(IEPpref.appliedTheme == "4"){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
-                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorfour))
+                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColorfour))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
-                findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+                findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
                 findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.themefour_sponsor_icon)
                 findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -135,8 +135,8 @@ class EventDetailActivity : BaseActivity() {
         // icon drawable vary per branch.
         if(IEPpref.appliedTheme ==  "0"){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
-            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColor))
-            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColor))
+            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.theme_session_icon)
             findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -145,8 +145,8 @@ class EventDetailActivity : BaseActivity() {
         else if(IEPpref.appliedTheme == "1"){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
-            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorOne))
-            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColorOne))
+            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.themone_session_icon)
             findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -155,8 +155,8 @@ class EventDetailActivity : BaseActivity() {
         }
         else if(IEPpref.appliedTheme == "2"){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
-            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColortwo))
-            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColortwo))
+            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.themtwo_session_icon)
             findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -165,8 +165,8 @@ class EventDetailActivity : BaseActivity() {
 
         else if(IEPpref.appliedTheme == "3"){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
-            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorthree))
-            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColorthree))
+            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.themethree_session_icon)
             findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -175,8 +175,8 @@ class EventDetailActivity : BaseActivity() {
 
         else if(IEPpref.appliedTheme == "4"){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
-            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorfour))
-            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
+            findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColorfour))
+            findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.light_grey_text))
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.themefour_session_icon)
             findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
@@ -316,7 +316,7 @@ class EventDetailActivity : BaseActivity() {
 
     /**
      * The action bar title is blanked so only the titleTV view shows a title. This sets it to
-     * "Event Details" whatever page initViewPager chose.
+     * "Event Details" before initViewPager runs, so the page that it chooses sets the title.
      */
     private fun initToolBar() {
         setSupportActionBar(findViewById<View>(R.id.event_detail_activity_Toolbar) as Toolbar)
@@ -354,13 +354,13 @@ class EventDetailActivity : BaseActivity() {
         eventVP?.offscreenPageLimit =3
 
         // This reads the same extra as isFromPush above. A push opens on the sessions page with
-        // its bottom-bar styling. Otherwise the pager opens on event details.
+        // its bottom-bar styling. Otherwise the pager opens on event details, with its styling.
         if(intentIn?.getBooleanExtra("isfrompush",false)?:false){
             eventVP?.currentItem = 1
             selectSession()
         }
         else
-            eventVP?.currentItem = 0
+            selectEvent()
 
         // Paging then happens through the bottom bar handlers, which set currentItem directly.
         eventVP?.setEnableSwipe(false)
@@ -372,9 +372,8 @@ class EventDetailActivity : BaseActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         setIntent(intent)
-        // Only the pager is rebuilt here. initBottomView and initToolBar are not re-run, so the
-        // bottom bar and title keep their current state unless the push branch calls
-        // selectSession.
+        // Only the pager is rebuilt here. initBottomView and initToolBar are not re-run; the
+        // bottom bar and title follow the page through selectSession or selectEvent.
         initViewPager(intent)
         super.onNewIntent(intent)
     }

@@ -102,7 +102,7 @@ class ForgotPasswordActivity : AppCompatActivity(), ForgotPasswordView {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_new_svg)
 
 
-        titleTV.text="Profile"
+        titleTV.text="Forgot Password"
     }
 
 

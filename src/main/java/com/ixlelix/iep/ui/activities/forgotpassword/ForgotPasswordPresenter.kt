@@ -17,6 +17,9 @@ class ForgotPasswordPresenter(var forgotView: ForgotPasswordView?) {
 
 
     fun detach() {
+        // Hides the dialog before dropping the view so a request still in flight cannot leave it
+        // on a destroyed screen.
+        forgotView?.hideProgress()
         forgotView = null
     }
 

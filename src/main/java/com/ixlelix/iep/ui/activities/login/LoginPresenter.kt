@@ -18,6 +18,7 @@ import unnamed.IEPpref
 class LoginPresenter(var loginView: LoginView?) {
 
     fun detach() {
+        loginView?.hideProgress()
         loginView = null
     }
 

@@ -15,6 +15,7 @@ import retrofit2.Response
 class ProfilePresenter(var profileView: ProfileView?) {
 
     fun detach() {
+        profileView?.hideProgress()
         profileView = null
     }
 

@@ -14,6 +14,7 @@ import retrofit2.Response
  */
 class SessionPresenter(var sessionView: SessionView?) {
     fun detach(){
+        sessionView?.hideProgress()
         sessionView =null
     }
     fun sponsorDetail(activeEvent:String?){

@@ -63,8 +63,8 @@ class SessionItemDetailActivity : BaseActivity(), SessionView {
                 session_item_title_Tv.text = sponsorsData.data.present.get(0).name
                 table_Tv.text = "Table No. :" + sponsorsData.data.present.get(0).table
             } else {
-                finish()
                 setResult(Activity.RESULT_OK)
+                finish()
             }
         }
     }

@@ -18,6 +18,7 @@ class SplashPresenter(view: SplashView?) {
     var splashView: SplashView? = view
 
     fun detach() {
+        splashView?.hideProgress()
         splashView = null
     }
 

@@ -81,9 +81,11 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
                     mUpcomingList.clear()
                     mUpcomingList.addAll(sponsorsData.data.upcoming)
                     upcomingVisitorAdapter?.notifyDataSetChanged()
+                    upcoming_no_item.visibility = View.GONE
+                    upcoming_sponsor_Rv.visibility = View.VISIBLE
                 }else{
-                    // An empty upcoming list shows the placeholder and hides the list; nothing
-                    // here makes the list visible again on a later refresh.
+                    // An empty upcoming list shows the placeholder and hides the list; a later
+                    // refresh with items shows the list again.
                     upcoming_no_item.visibility = View.VISIBLE
                     upcoming_sponsor_Rv.visibility = View.GONE
                 }
@@ -93,6 +95,8 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
                     mPreviousList.clear()
                     mPreviousList.addAll(sponsorsData.data.past)
                     previousVisitorAdapter?.notifyDataSetChanged()
+                    no_previousLayout.visibility = View.GONE
+                    previous_sponsor_Rv.visibility = View.VISIBLE
                 }else{
                     no_previousLayout.visibility = View.VISIBLE
                     previous_sponsor_Rv.visibility = View.GONE

@@ -38,8 +38,8 @@ class MyApplication : Application() {
                 FirebaseDatabase.getInstance().getReference("notification/$userId")
             valueEventListener = object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    val event_id = dataSnapshot.child("event_id").value.toString() ?: "0"
-                    val session_id = dataSnapshot.child("session_id").value.toString() ?: "0"
+                    val event_id = dataSnapshot.child("event_id").value?.toString() ?: "0"
+                    val session_id = dataSnapshot.child("session_id").value?.toString() ?: "0"
 
                     // Every change under the user's node becomes a local broadcast with string
                     // extras eventid and sessionid, received only inside this process.

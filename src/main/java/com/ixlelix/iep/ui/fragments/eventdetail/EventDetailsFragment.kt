@@ -74,7 +74,7 @@ class EventDetailsFragment : Fragment(), EventView {
             // below picks which one is shown.
             var text = "<font color=#CC666666>You have been assigned to<br></font><font color=#593986CA> " + groups + "</font> <font color=#CC666666> for didactic sessions</font>"
             var text1 = "<font color=#CC666666>You have been assigned to<br></font><font color=#593c6e71>" + groups + "</font> <font color=#CC666666> for didactic sessions</font>"
-            var text2 = "<font color=#CC666666>You have been assigned to<br></font><font color=#593c6e71>" + groups + "</font> <font color=#CC666666> for didactic sessions</font>"
+            var text2 = "<font color=#CC666666>You have been assigned to<br></font><font color=#595F6368>" + groups + "</font> <font color=#CC666666> for didactic sessions</font>"
             var text3 = "<font color=#CC666666>You have been assigned to<br></font><font color=#5999395B>" + groups + "</font> <font color=#CC666666> for didactic sessions</font>"
             var text4 = "<font color=#CC666666>You have been assigned to<br></font><font color=#59B74FB7>" + groups + "</font> <font color=#CC666666> for didactic sessions</font>"
 
@@ -147,10 +147,11 @@ class EventDetailsFragment : Fragment(), EventView {
 
 
     /**
-     * Detaching drops the view reference so a late network reply does not touch this fragment.
+     * Detaching with the view drops the view reference so a late network reply does not touch
+     * this fragment; onActivityCreated makes a new presenter for a new view.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         eventDetailsPresenter.detach();
     }
 }

@@ -82,6 +82,8 @@ class SessionFragment : Fragment(),EventView {
                     eventDetails.data.details.name
                 mSessionList.addAll(eventDetails.data.sessions)
                 sessionAdapter?.notifyDataSetChanged()
+                view!!.findViewById<RecyclerView>(R.id.session_Rv).visibility=View.VISIBLE
+                view!!.findViewById<AppCompatTextView>(R.id.burnDefaultEmptyLayout).visibility=View.GONE
 
             }
             else{
@@ -245,10 +247,10 @@ class SessionFragment : Fragment(),EventView {
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
-        override fun onDestroy() {
-            super.onDestroy()
-            // The presenter is detached so that results arriving after destruction aren't
-            // delivered to this view.
+        override fun onDestroyView() {
+            super.onDestroyView()
+            // The presenter is detached so that results arriving after the view is destroyed
+            // aren't delivered to this view.
             eventDetailsPresenter.detach()
         }
     }

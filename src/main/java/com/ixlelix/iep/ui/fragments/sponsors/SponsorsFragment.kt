@@ -110,8 +110,8 @@ class SponsorsFragment : Fragment(), EventView {
         sponsorAdapter?.notifyDataSetChanged()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         eventDetailsPresenter.detach()
     }
 }

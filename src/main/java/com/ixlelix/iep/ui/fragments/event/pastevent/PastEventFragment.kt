@@ -36,12 +36,14 @@ class PastEventFragment  : Fragment(),UpcomingpastView {
             activity?.let { showSnackBar(it,"Operation Failed") }
         }else{
             val past = upcoming_past.data.past
-            // Only a non-empty result replaces the list. A null or empty one hides the list and
-            // shows the empty-state text.
+            // Only a non-empty result replaces the list and shows it again. A null or empty one
+            // hides the list and shows the empty-state text.
             if (past != null && past.isNotEmpty()) {
                 mFeedList.clear()
                 mFeedList.addAll(past.filterNotNull())
                 pastEventAdapter?.notifyDataSetChanged()
+                view!!.findViewById<RecyclerView>(R.id.past_event_Rv).setVisibility(View.VISIBLE)
+                view!!.findViewById<TextView>(R.id.past_EmptyLayout).setVisibility(View.GONE)
             }else {
                 view!!.findViewById<RecyclerView>(R.id.past_event_Rv).setVisibility(View.INVISIBLE)
                 view!!.findViewById<TextView>(R.id.past_EmptyLayout).setVisibility(View.VISIBLE)
@@ -112,8 +114,8 @@ class PastEventFragment  : Fragment(),UpcomingpastView {
         pastEventAdapter?.notifyDataSetChanged()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         upcomingPastPresenter.detach()
     }
 }

@@ -37,14 +37,16 @@ class UpComingEvFragment : Fragment(), UpcomingpastView {
         if (upcoming_past.status == 0) {
             activity?.showSnackBar("Operation Failed")
         } else {
-            // Only a non-null, non-empty list replaces the rows. Otherwise the list is hidden and
-            // the empty layout is shown.
+            // Only a non-null, non-empty list replaces the rows and shows the list again. Otherwise
+            // the list is hidden and the empty layout is shown.
             if (upcoming_past.data.upcoming != null && upcoming_past.data.upcoming!!.isNotEmpty()) {
                 // Clear first, because every onResume reloads and addAll alone would duplicate
                 // rows.
                 mUpcomingList.clear()
                 mUpcomingList.addAll(upcoming_past.data.upcoming!!.filterNotNull())
                 upcomingEventAdapter?.notifyDataSetChanged()
+                view!!.findViewById<RecyclerView>(R.id.upcomingRv).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.upcoming_empty_layout).visibility = View.GONE
             } else {
                 view!!.findViewById<RecyclerView>(R.id.upcomingRv).visibility = View.INVISIBLE
                 view!!.findViewById<TextView>(R.id.upcoming_empty_layout).visibility = View.VISIBLE
@@ -93,8 +95,8 @@ class UpComingEvFragment : Fragment(), UpcomingpastView {
         super.onResume()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         upcomingPastPresenter.detach()
     }

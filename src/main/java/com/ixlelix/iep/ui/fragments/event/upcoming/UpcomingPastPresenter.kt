@@ -16,6 +16,7 @@ import retrofit2.Response
 class UpcomingPastPresenter(var upcomingpastView: UpcomingpastView?) {
 
     fun detach() {
+        upcomingpastView?.hideProgress()
         upcomingpastView = null;
     }
 
