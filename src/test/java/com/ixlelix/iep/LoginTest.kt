@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /** Jobs 3, 4 and 15: login, forgot password and change password. */
 class LoginTest : AppTest() {

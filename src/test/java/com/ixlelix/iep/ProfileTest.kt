@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /** Job 14: the profile and logout, with the stored values it reads and clears. */
 class ProfileTest : AppTest() {

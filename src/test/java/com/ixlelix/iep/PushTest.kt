@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /** Jobs 17 and 18: push messages and the live feed. */
 class PushTest : AppTest() {

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /** Jobs 9, 10, 11 and 12: the sessions page, session detail, session item detail, sponsors visited. */
 class SessionsTest : AppTest() {

@@ -20,7 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /** Jobs 1, 2, 16 and 19: the start, the splash routing, the no-network screen and the themes. */
 class StartTest : AppTest() {

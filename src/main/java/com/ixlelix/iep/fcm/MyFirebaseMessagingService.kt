@@ -21,7 +21,7 @@ import com.ixlelix.iep.ui.activities.eventdetail.EventDetailActivity
 import com.ixlelix.iep.ui.activities.splash.SplashActivity
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
 import java.util.Calendar
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Shows a system notification for each data message received while the user is logged in. The

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import com.google.firebase.database.DatabaseReference
 import com.ixlelix.iep.R
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Applies the stored theme and records whether one of its subclasses is in front.

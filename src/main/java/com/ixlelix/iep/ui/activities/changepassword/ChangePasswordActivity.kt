@@ -16,7 +16,7 @@ import com.ixlelix.iep.R
 import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.checkNetworkConnectivity
 import com.ixlelix.iep.utils.showSnackBar
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Extends AppCompatActivity, not BaseActivity. The theme colour is therefore applied by hand in

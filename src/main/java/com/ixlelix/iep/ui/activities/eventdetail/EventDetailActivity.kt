@@ -20,7 +20,7 @@ import com.ixlelix.iep.ui.fragments.eventdetail.EventDetailsFragment
 import com.ixlelix.iep.ui.fragments.session.SessionFragment
 import com.ixlelix.iep.ui.fragments.sponsors.SponsorsFragment
 
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Hosts three pages in one view pager, with a bottom bar of three clickable layouts that switch

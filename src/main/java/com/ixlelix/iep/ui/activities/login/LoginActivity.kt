@@ -18,7 +18,7 @@ import com.ixlelix.iep.utils.checkNetworkConnectivity
 import com.ixlelix.iep.utils.showSnackBar
 import android.content.Intent
 import kotlinx.android.synthetic.main.activity_login.*
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Login screen. It passes the entered credentials to LoginPresenter and picks the next screen from

@@ -9,7 +9,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * The view is nullable so detach() can clear it. Every callback goes through ?. and becomes a

@@ -17,7 +17,7 @@ import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.checkNetworkConnectivity
 import com.ixlelix.iep.utils.showSnackBar
 import kotlinx.android.synthetic.main.activity_profile.*
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 class ProfileActivity : BaseActivity(), ProfileView {
     private lateinit var loadingDialog: LoadingDialog

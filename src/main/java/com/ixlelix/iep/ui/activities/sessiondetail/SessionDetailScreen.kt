@@ -14,7 +14,7 @@ import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.showSnackBar
 import kotlinx.android.synthetic.main.activity_session_detail_screen.*
 
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 class SessionDetailScreen : BaseActivity(),SessionView {
     lateinit var name:String

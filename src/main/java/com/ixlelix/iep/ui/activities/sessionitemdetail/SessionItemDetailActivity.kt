@@ -24,7 +24,7 @@ import com.ixlelix.iep.utils.showSnackBar
 import com.ixlelix.iep.utils.LoadingDialog
 import kotlinx.android.synthetic.main.activity_session_item_detail.*
 
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Shows the first present sponsor for one session, using the "name", "date" and "id" extras.

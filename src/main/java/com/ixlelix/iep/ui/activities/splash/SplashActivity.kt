@@ -17,7 +17,7 @@ import com.ixlelix.iep.ui.activities.welcomescreen.WelcomeScreenActivity
 import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.checkNetworkConnectivity
 import com.ixlelix.iep.utils.showSnackBar
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Splash screen that routes to welcome, event detail, login or no-network screens, depending on

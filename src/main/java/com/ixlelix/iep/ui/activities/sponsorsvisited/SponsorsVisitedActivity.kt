@@ -29,7 +29,7 @@ import com.ixlelix.iep.utils.LoadingDialog
 
 import kotlinx.android.synthetic.main.activity_sponsors_visited.*
 
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
 

@@ -12,7 +12,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.ixlelix.iep.api.IEPApiService
 import com.ixlelix.iep.api.IEPNetworkService
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 class MyApplication : Application() {
 

@@ -18,7 +18,7 @@ import com.ixlelix.iep.ui.customviews.IEPCustomViewpager
 import com.ixlelix.iep.ui.fragments.event.pastevent.PastEventFragment
 import com.ixlelix.iep.ui.fragments.event.upcoming.UpComingEvFragment
 import kotlinx.android.synthetic.main.activity_welcome_screen.*
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 class WelcomeScreenActivity : BaseActivity(), View.OnClickListener {
 

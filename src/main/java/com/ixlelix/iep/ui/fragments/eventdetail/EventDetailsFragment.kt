@@ -17,7 +17,7 @@ import com.ixlelix.iep.utils.loadUrl
 import com.ixlelix.iep.utils.showSnackBar
 import com.makeramen.roundedimageview.RoundedImageView
 
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Shows one event's details; the request is sent from onActivityCreated and the views are filled

@@ -11,7 +11,7 @@ import com.ixlelix.iep.R
 import com.ixlelix.iep.api.Sessionz
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
 
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 class SessionAdapter(val mItems: List<Sessionz>, val serviceType: String, val mListener: ServiceCallback) : RecyclerView.Adapter<SessionAdapter.ServiceVH>() {
     /**

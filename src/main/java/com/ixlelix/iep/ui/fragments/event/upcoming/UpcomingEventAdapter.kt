@@ -11,7 +11,7 @@ import com.ixlelix.iep.R
 import com.ixlelix.iep.api.Upcoming
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
 
-import unnamed.IEPpref
+import com.ixlelix.iep.utils.IEPpref
 
 /**
  * Binds Upcoming items to rows. mItems keeps the reference it was given, so the owner's in-place

@@ -1,7 +1,6 @@
-package unnamed
+package com.ixlelix.iep.utils
 
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
-import com.ixlelix.iep.utils.SharedPreferenceHelper
 
 /**
  * Each value lives in shared preferences under a fixed key, read and written through
