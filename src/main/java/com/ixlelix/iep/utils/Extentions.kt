@@ -54,7 +54,7 @@ fun Activity.checkNetworkConnectivity(): Boolean {
 
             // snackbar_text is the Snackbar's own message view from the design library.
             val textView =
-                mSnackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
+                mSnackbar.view.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(ContextCompat.getColor(this, R.color.themeColorOne))
             val font = ResourcesCompat.getFont(this, R.font.roboto_medium)
             textView.typeface = font
@@ -84,7 +84,7 @@ fun Activity.showSnackBar(msg: String) {
         mSnackbar.view.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorOne))
         mSnackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white))
         val textView =
-            mSnackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
+            mSnackbar.view.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextColor(ContextCompat.getColor(this, R.color.white))
         mSnackbar.show()
     }

@@ -126,10 +126,9 @@ object IEPpref {
 
     var isSessionChange: Boolean
         get() {
-            val hasChange = SharedPreferenceHelper.getBoolean(MyApplication.instance, "session_change", false)
             // A null from the helper counts as no session change, so callers always get a plain
             // Boolean.
-            return hasChange ?: false
+            return SharedPreferenceHelper.getBoolean(MyApplication.instance, "session_change", false) ?: false
         }
         set(change) {
             SharedPreferenceHelper.putBoolean(MyApplication.instance, "session_change", change)

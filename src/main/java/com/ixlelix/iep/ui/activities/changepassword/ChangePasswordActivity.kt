@@ -154,7 +154,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
     }
 
     private fun initToolBar() {
-        val toolbar = findViewById<View>(R.id.change_password_toolBar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.change_password_toolBar)
         setSupportActionBar(toolbar)
         // The built-in title is blanked because titleTV in the toolbar layout shows the text
         // instead.

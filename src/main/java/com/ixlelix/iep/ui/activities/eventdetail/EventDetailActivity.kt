@@ -319,7 +319,7 @@ class EventDetailActivity : BaseActivity() {
      * "Event Details" before initViewPager runs, so the page that it chooses sets the title.
      */
     private fun initToolBar() {
-        setSupportActionBar(findViewById<View>(R.id.event_detail_activity_Toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.event_detail_activity_Toolbar))
         supportActionBar?.setTitle("")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The up arrow is handled in onOptionsItemSelected, which routes it to onBackPressed.
@@ -346,7 +346,7 @@ class EventDetailActivity : BaseActivity() {
         val sessionIdPush = intentIn?.getStringExtra("session_id")?:""
         fragmentList.add(SessionFragment.newInstance(eventId,isFromPush,isForSponzorChange,isFromWelcomeScreen,sessionIdPush))
         fragmentList.add(SponsorsFragment.newInstance(eventId))
-        eventBottomPageAdapter = EventBottomPageAdapter(supportFragmentManager, fragmentList as List<Fragment>)
+        eventBottomPageAdapter = EventBottomPageAdapter(supportFragmentManager, fragmentList)
         eventVP = findViewById(R.id.eventViewPager)
         eventVP?.adapter = eventBottomPageAdapter
         // With three pages and a limit of 3, every page stays attached once created, so switching

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.MenuItem
-import android.view.View
 import com.ixlelix.iep.R
 import com.ixlelix.iep.utils.IEPUtils
 import com.ixlelix.iep.utils.LoadingDialog
@@ -95,7 +94,7 @@ class ForgotPasswordActivity : AppCompatActivity(), ForgotPasswordView {
 
 
     private fun initToolBar() {
-        setSupportActionBar(findViewById<View>(R.id.forgot_toolBar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.forgot_toolBar))
         // The action bar title is blanked so that only the titleTV text is visible.
         supportActionBar?.title = ""
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.app.NotificationManager
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import android.view.View
 import com.ixlelix.iep.R
@@ -112,8 +111,8 @@ class ProfileActivity : BaseActivity(), ProfileView {
     }
 
     private fun initToolBar() {
-        // The cast requires the layout to provide a Toolbar under this id.
-        setSupportActionBar(profile_toolBar as Toolbar)
+        // The layout must provide a Toolbar under this id.
+        setSupportActionBar(profile_toolBar)
         // Blank because profile_titleTV shows the heading instead.
         supportActionBar?.title = ""
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -62,7 +62,6 @@ var sessionAdapter:SessionDetailAdapter?=null
         setContentView(R.layout.activity_session_detail_screen)
         // Extras are read first: initRv sends id, and initToolBar builds the title from name and
         // date.
-        val intent = intent
         name = intent.getStringExtra("name")
         date = intent.getStringExtra("date")
         id = intent.getStringExtra("id")

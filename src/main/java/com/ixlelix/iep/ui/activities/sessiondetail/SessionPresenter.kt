@@ -20,14 +20,12 @@ class SessionPresenter(var sessionView: SessionView?) {
     fun sponsorDetail(activeEvent:String?){
         // Shown before the request and hidden in both onResponse and onFailure.
         sessionView?.showProgress()
-        val networkService = MyApplication.networkService
-        val call = networkService?.sponsorList(activeEvent)
+        val call = MyApplication.networkService?.sponsorList(activeEvent)
         call?.enqueue(object : Callback<SponsorsData> {
             override fun onResponse(call: Call<SponsorsData>?, response: Response<SponsorsData>?) {
                 sessionView?.hideProgress()
 
-                val isSuccessful = response?.isSuccessful!!
-                if (isSuccessful)
+                if (response?.isSuccessful!!)
                     // A successful response must carry a body; a null body throws.
                     sessionView?.sponsorsListSuccess(sponsorsData = response.body()!!)
                 else

@@ -42,30 +42,24 @@ class SplashPresenter(view: SplashView?) {
                         // only when its key is present, so missing keys keep earlier values.
                         if (status == "1") {
                             if (myObject.has("theme")) {
-                                val appliedTheme = myObject.getString("theme")
-                                IEPpref.appliedTheme = appliedTheme
+                                IEPpref.appliedTheme = myObject.getString("theme")
                             }
                             if (myObject.has("active_event")) {
-                                val activeEvent = myObject.getString("active_event")
-                                IEPpref.activeEvent = activeEvent
+                                IEPpref.activeEvent = myObject.getString("active_event")
                             }
                             if (myObject.has("profile")) {
                                 val profile = myObject.getJSONObject("profile")
                                 if (profile.has("name")) {
-                                    val name = profile.getString("name")
-                                    IEPpref.name = name
+                                    IEPpref.name = profile.getString("name")
                                 }
                                 if (profile.has("id")) {
-                                    val id = profile.getString("id")
-                                    IEPpref.id = id
+                                    IEPpref.id = profile.getString("id")
                                 }
                                 if (profile.has("email")) {
-                                    val email = profile.getString("email")
-                                    IEPpref.email = email
+                                    IEPpref.email = profile.getString("email")
                                 }
                                 if (profile.has("mobile")) {
-                                    val mobile = profile.getString("mobile")
-                                    IEPpref.mobile = mobile
+                                    IEPpref.mobile = profile.getString("mobile")
                                 }
                             }
                             // When active_event is absent, "0" is passed, which the view treats as

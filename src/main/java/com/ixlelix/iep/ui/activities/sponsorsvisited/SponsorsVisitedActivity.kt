@@ -11,7 +11,6 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import android.view.View
 
@@ -122,7 +121,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
 
     //toolbar
     private fun initToolbar() {
-        setSupportActionBar(sponsor_visited_toolBar as Toolbar)
+        setSupportActionBar(sponsor_visited_toolBar)
         supportActionBar?.title = ""
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_white)
@@ -182,27 +181,17 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
         initPreviousRv()
 
         //Intent data
-        val sessionDetail = intent
         // The caller must supply the "name", "date" and "id" extras. These lateinit fields are
         // read by initUI and initToolbar below, so they must be assigned first.
-        name = sessionDetail.getStringExtra("name")
-        date = sessionDetail.getStringExtra("date")
-        session_id = sessionDetail.getStringExtra("id")
+        name = intent.getStringExtra("name")
+        date = intent.getStringExtra("date")
+        session_id = intent.getStringExtra("id")
 
         loadingDialog = LoadingDialog(this)
         // The presenter must exist before initUI, which sends the first request through it.
         sessionPresenter = SessionPresenter(this)
         initUI()
         initToolbar()
-
-        val fourthTheme = {
-
-            val shape = current_CL.background as GradientDrawable
-            shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColorfour))
-            current_sponsor_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour35))
-            sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
-
-        }
 
         // Applied theme from settings
         if(IEPpref.appliedTheme == "0"){
@@ -239,7 +228,12 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
 
         }
         else if(IEPpref.appliedTheme == "4"){
-            fourthTheme()
+
+            val shape = current_CL.background as GradientDrawable
+            shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColorfour))
+            current_sponsor_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour35))
+            sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
+
         }
 
     }

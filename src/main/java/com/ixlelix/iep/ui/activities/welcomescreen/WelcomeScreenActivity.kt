@@ -50,12 +50,8 @@ class WelcomeScreenActivity : BaseActivity(), View.OnClickListener {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorthree))
             findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorthree))
         } else if ("4" == IEPpref.appliedTheme) {
-            val runIt: () -> Unit = {
-                findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorfour))
-                findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
-
-            }
-            runIt()
+            findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorfour))
+            findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
         }
         findViewById<Button>(R.id.upcoming_Bt).setOnClickListener(this)
         findViewById<Button>(R.id.past_Bt).setOnClickListener(this)

@@ -128,7 +128,7 @@ class EventDetailsFragment : Fragment(), EventView {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        this?.let { setHasOptionsMenu(true) }
+        setHasOptionsMenu(true)
         loadingDialog= LoadingDialog(activity)
         eventDetailsPresenter= EventDetailsPresenter(this)
         // Missing arguments fall back to false and an empty id.
@@ -138,8 +138,7 @@ class EventDetailsFragment : Fragment(), EventView {
     }
     private fun initRv() {
         // The request is sent only when the connectivity check passes; otherwise nothing loads.
-        val b = activity?.checkNetworkConnectivity()
-           if (b!!){
+           if (activity?.checkNetworkConnectivity()!!){
               eventDetailsPresenter?.eventsDetails(id_2)
            }
 

@@ -64,8 +64,7 @@ class PastEventFragment  : Fragment(),UpcomingpastView {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root: View = inflater.inflate(R.layout.past_event, container, false)
-        return root
+        return inflater.inflate(R.layout.past_event, container, false)
     }
 
     /**
