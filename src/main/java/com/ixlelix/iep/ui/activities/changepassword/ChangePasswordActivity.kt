@@ -201,14 +201,14 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                         findViewById<AppCompatEditText>(R.id.confirm_pass_Et).requestFocus()
 
                     } else {
-                        val cmfword = findViewById<AppCompatEditText>(R.id.new_pass_Et)
+                        val newPW = findViewById<AppCompatEditText>(R.id.new_pass_Et)
                             .editableText.toString().trim()
                         val confirmPW =
                             findViewById<AppCompatEditText>(R.id.confirm_pass_Et)
                                 .editableText
                                 .toString()
                         // Both sides are trimmed, so " abc " and "abc" match.
-                        if (cmfword != confirmPW.trim()) {
+                        if (newPW != confirmPW.trim()) {
                             showSnackBar(this, "mismatch in password")
 
                         } else {

@@ -34,7 +34,7 @@ class UpcomingVisitorAdapter(
 
     override fun onBindViewHolder(holder: ServiceVH, position: Int) {
 
-        holder.past_TitleTV?.text = mItems[position].name
+        holder.upcoming_sponsor_heading?.text = mItems[position].name
         // No space follows the label, so table 12 shows "Table No.12".
         holder.upcoming_table_Tv?.text = "Table No." + "${mItems[position].table}"
         holder.upcoming_sponserz_Iv?.loadUrl(mItems[position].logo)
@@ -51,10 +51,7 @@ class UpcomingVisitorAdapter(
      */
     inner class ServiceVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
-          /**
-           * past_TitleTV holds the upcoming_sponsor_heading view.
-           */
-          var past_TitleTV = itemView?.findViewById<TextView>(R.id.upcoming_sponsor_heading)
+          var upcoming_sponsor_heading = itemView?.findViewById<TextView>(R.id.upcoming_sponsor_heading)
           var upcoming_table_Tv = itemView?.findViewById<TextView>(R.id.upcoming_table_Tv)
           var upcoming_sponserz_Iv =  itemView?.findViewById<ImageView>(R.id.upcoming_sponserz_Iv)
 

@@ -33,7 +33,7 @@ class EventDetailsFragment : Fragment(), EventView {
      * The setter is exposed to Java as setId(String).
      */
     @set:JvmName("setId")
-    var id_2: String = ""
+    var eventDetailId: String = ""
     companion object {
         /**
          * The keys "id" and "isFromWelcomeScreen" are read back in onActivityCreated, so both
@@ -133,13 +133,13 @@ class EventDetailsFragment : Fragment(), EventView {
         eventDetailsPresenter= EventDetailsPresenter(this)
         // Missing arguments fall back to false and an empty id.
         isFromWelcomescreen=arguments?.getBoolean("isFromWelcomeScreen",false)?:false
-        id_2=arguments?.getString("id")?:""
+        eventDetailId=arguments?.getString("id")?:""
         initRv()
     }
     private fun initRv() {
         // The request is sent only when the connectivity check passes; otherwise nothing loads.
            if (activity?.checkNetworkConnectivity()!!){
-              eventDetailsPresenter?.eventsDetails(id_2)
+              eventDetailsPresenter?.eventsDetails(eventDetailId)
            }
 
     }

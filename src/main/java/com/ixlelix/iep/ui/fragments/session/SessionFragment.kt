@@ -34,7 +34,7 @@ class SessionFragment : Fragment(),EventView {
     var date: String? = null
     private lateinit var eventDetailsPresenter: EventDetailsPresenter
     @set:JvmName("setId")
-     var id_2: String? = null
+     var eventDetailId: String? = null
      var sessionId: String = ""
    var eventID = ""
     private var isFromPush = false
@@ -76,7 +76,7 @@ class SessionFragment : Fragment(),EventView {
                 // SessionAdapter is the one that changes.
                 mSessionList.clear()
 
-                id_2 = eventDetails.data.details.id
+                eventDetailId = eventDetails.data.details.id
 
                 view!!.findViewById<AppCompatTextView>(R.id.session_heading).text =
                     eventDetails.data.details.name
@@ -101,14 +101,14 @@ class SessionFragment : Fragment(),EventView {
         if (!isFromWelcomescreen && isFromPush && isForSponzorChange) {
             // Only sessions with active == 1 count. If none are active, or the data is missing,
             // "expired" is shown instead.
-            val v = eventDetails?.data?.sessions?.filter { it.active == 1 }
-            if(v.isNullOrEmpty())
+            val activeSessions = eventDetails?.data?.sessions?.filter { it.active == 1 }
+            if(activeSessions.isNullOrEmpty())
             {
                 Toast.makeText(context,"expired", Toast.LENGTH_LONG).show()
             }
             else {
-              name=v?.get(0)?.name
-                date=v?.get(0)?.date
+              name=activeSessions?.get(0)?.name
+                date=activeSessions?.get(0)?.date
 
                 // Request code 101 makes onActivityResult call initRv again, which fetches fresh
                 // data.

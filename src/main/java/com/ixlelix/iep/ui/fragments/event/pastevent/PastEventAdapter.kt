@@ -61,10 +61,10 @@ class PastEventAdapter(
         holder?.state_Tv?.text =mItems[position].city +", "+ mItems[position].state
         // The id is captured when the row is bound, so a click reports the entry shown in that
         // row.
-        val ID = mItems.get(position).id
+        val id = mItems.get(position).id
 
         holder?.itemView?.setOnClickListener { _ ->
-            mListener.onServiceClickCallBack(position,ID.toString())
+            mListener.onServiceClickCallBack(position,id.toString())
         }
     }
 }
