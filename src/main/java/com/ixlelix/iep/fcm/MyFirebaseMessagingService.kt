@@ -21,6 +21,7 @@ import com.ixlelix.iep.ui.activities.eventdetail.EventDetailActivity
 import com.ixlelix.iep.ui.activities.splash.SplashActivity
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
 import java.util.Calendar
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -78,7 +79,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         // "0" opens the splash screen, and "1" and "2" open event detail, with "2" also flagging a
         // sponsor change. Any other type leaves the intent with no target class.
         when (type) {
-            "0" -> {
+            IEPKey.HOME -> {
                 // isBackground is set by BaseActivity.onPause/onResume. The splash screen is
                 // targeted only while no such activity is in front.
                 if(MyApplication.isBackground){
@@ -87,14 +88,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 intent.putExtra("isfrompush", true)
             }
 
-            "1" -> {
+            IEPKey.SESSION_START -> {
                 intent = Intent(this, EventDetailActivity::class.java)
                 intent.putExtra("isfrompush", true)
                 intent.putExtra("id", event_id)
                 intent.putExtra("session_id", session_id)
             }
 
-            "2" -> {
+            IEPKey.SPONSOR_CHANGE -> {
                 intent = Intent(this, EventDetailActivity::class.java)
                 intent.putExtra("isfrompush", true)
                 intent.putExtra("isForSponzorChange", true)

@@ -137,7 +137,7 @@ object IEPpref {
     var appliedTheme: String
         get() {
             // Unlike the other strings, this defaults to "0" rather than empty when nothing is stored.
-            return SharedPreferenceHelper.getString(MyApplication.instance, "applied_theme", "0")
+            return SharedPreferenceHelper.getString(MyApplication.instance, "applied_theme", IEPKey.THEME_MARIANE)
         }
         set(applied_theme) {
             SharedPreferenceHelper.putString(

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import com.google.firebase.database.DatabaseReference
 import com.ixlelix.iep.R
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -41,15 +42,15 @@ open class BaseActivity : AppCompatActivity() {
      * Values "0" to "4" map to AppTheme through AppTheme4. Any other value falls back to AppTheme.
      */
     private fun setAppTheme(currentTheme: String) {
-        if (currentTheme.equals("0")) {
+        if (currentTheme.equals(IEPKey.THEME_MARIANE)) {
             setTheme(R.style.AppTheme)
-        } else if (currentTheme.equals("1")) {
+        } else if (currentTheme.equals(IEPKey.THEME_METALLIC_BLUE)) {
             setTheme(R.style.AppTheme1)
-        } else if (currentTheme.equals("2")) {
+        } else if (currentTheme.equals(IEPKey.THEME_GREY)) {
             setTheme(R.style.AppTheme2)
-        } else if (currentTheme.equals("3")) {
+        } else if (currentTheme.equals(IEPKey.THEME_PURPLE)) {
             setTheme(R.style.AppTheme3)
-        } else if (currentTheme.equals("4")) {
+        } else if (currentTheme.equals(IEPKey.THEME_DUSK)) {
 
             setTheme(R.style.AppTheme4)
         } else {

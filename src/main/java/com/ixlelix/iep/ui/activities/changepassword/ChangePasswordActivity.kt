@@ -16,6 +16,7 @@ import com.ixlelix.iep.R
 import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.checkNetworkConnectivity
 import com.ixlelix.iep.utils.showSnackBar
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -64,7 +65,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
 
         // The button's layout background must be a GradientDrawable, or the cast throws. An
         // unrecognised theme value leaves the layout's own colours.
-        if (IEPpref.appliedTheme.equals("0")) {
+        if (IEPpref.appliedTheme.equals(IEPKey.THEME_MARIANE)) {
 
             (findViewById<Button>(R.id.manualRegContinueBtn).background as GradientDrawable).setColor(
                 ContextCompat.getColor(
@@ -80,7 +81,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                 )
             )
 
-        } else if (IEPpref.appliedTheme.equals("1")) {
+        } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_METALLIC_BLUE)) {
 
             (findViewById<Button>(R.id.manualRegContinueBtn).background as GradientDrawable).setColor(
                 ContextCompat.getColor(
@@ -95,7 +96,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                     R.color.themeColorOne
                 )
             )
-        } else if (IEPpref.appliedTheme.equals("2")) {
+        } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_GREY)) {
 
             (findViewById<Button>(R.id.manualRegContinueBtn).background as GradientDrawable).setColor(
                 ContextCompat.getColor(
@@ -110,7 +111,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                     R.color.themeColortwo
                 )
             )
-        } else if (IEPpref.appliedTheme.equals("3")) {
+        } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_PURPLE)) {
 
             (findViewById<Button>(R.id.manualRegContinueBtn).background as GradientDrawable).setColor(
                 ContextCompat.getColor(
@@ -126,7 +127,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                 )
             )
 
-        } else if (IEPpref.appliedTheme.equals("4")) {
+        } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_DUSK)) {
 
             (findViewById<Button>(R.id.manualRegContinueBtn).background as GradientDrawable).setColor(
                 ContextCompat.getColor(

@@ -20,6 +20,7 @@ import com.ixlelix.iep.ui.fragments.eventdetail.EventDetailsFragment
 import com.ixlelix.iep.ui.fragments.session.SessionFragment
 import com.ixlelix.iep.ui.fragments.sponsors.SponsorsFragment
 
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -63,7 +64,7 @@ class EventDetailActivity : BaseActivity() {
             }
             // Each theme branch differs only in the theme color and the sponsor icon drawable. The
             // session and event icons are reset to their unselected drawables.
-            if(IEPpref.appliedTheme ==  "0"){
+            if(IEPpref.appliedTheme ==  IEPKey.THEME_MARIANE){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
                 findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColor))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -72,7 +73,7 @@ class EventDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
             }
-            else if(IEPpref.appliedTheme == "1"){
+            else if(IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE){
 
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
                 findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColorOne))
@@ -83,7 +84,7 @@ class EventDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
 
             }
-            else if(IEPpref.appliedTheme == "2"){
+            else if(IEPpref.appliedTheme == IEPKey.THEME_GREY){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
                 findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColortwo))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -93,7 +94,7 @@ class EventDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
             }
 
-            else if(IEPpref.appliedTheme == "3"){
+            else if(IEPpref.appliedTheme == IEPKey.THEME_PURPLE){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
                 findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColorthree))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -103,7 +104,7 @@ class EventDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
             }
 
-            else if(IEPpref.appliedTheme == "4"){
+            else if(IEPpref.appliedTheme == IEPKey.THEME_DUSK){
                 findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sponsors"
                 findViewById<AppCompatTextView>(R.id.sponsor_TV)!!.setTextColor(resources.getColor(R.color.themeColorfour))
                 findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -133,7 +134,7 @@ class EventDetailActivity : BaseActivity() {
 
         // Same five-way theme match as the other handlers. Only the theme color and the session
         // icon drawable vary per branch.
-        if(IEPpref.appliedTheme ==  "0"){
+        if(IEPpref.appliedTheme ==  IEPKey.THEME_MARIANE){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
             findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColor))
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -142,7 +143,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.event_home_IV)!!.setImageResource(R.drawable.event_detail_unselected)
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
-        else if(IEPpref.appliedTheme == "1"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
             findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColorOne))
@@ -153,7 +154,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
 
         }
-        else if(IEPpref.appliedTheme == "2"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_GREY){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
             findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColortwo))
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -163,7 +164,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
 
-        else if(IEPpref.appliedTheme == "3"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_PURPLE){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
             findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColorthree))
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -173,7 +174,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
 
-        else if(IEPpref.appliedTheme == "4"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_DUSK){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Sessions"
             findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.themeColorfour))
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -194,7 +195,7 @@ class EventDetailActivity : BaseActivity() {
      */
     private fun initBottomView() {
 
-        if(IEPpref.appliedTheme ==  "0"){
+        if(IEPpref.appliedTheme ==  IEPKey.THEME_MARIANE){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<View>(R.id.event_detail_activity_Toolbar) .setBackgroundResource(R.color.themeColor)
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColor))
@@ -204,7 +205,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
-        else if(IEPpref.appliedTheme == "1"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<View>(R.id.event_detail_activity_Toolbar) .setBackgroundResource(R.color.themeColorOne)
@@ -216,7 +217,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
 
         }
-        else if(IEPpref.appliedTheme == "2"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_GREY){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<View>(R.id.event_detail_activity_Toolbar) .setBackgroundResource(R.color.themeColortwo)
@@ -227,7 +228,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
-        else if(IEPpref.appliedTheme == "3"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_PURPLE){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<View>(R.id.event_detail_activity_Toolbar) .setBackgroundResource(R.color.themeColorthree)
@@ -239,7 +240,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
 
-        else if(IEPpref.appliedTheme == "4"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_DUSK){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<View>(R.id.event_detail_activity_Toolbar) .setBackgroundResource(R.color.themeColorfour)
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorfour))
@@ -262,7 +263,7 @@ class EventDetailActivity : BaseActivity() {
             eventVP!!.currentItem = 0
         }
 
-        if(IEPpref.appliedTheme ==  "0"){
+        if(IEPpref.appliedTheme ==  IEPKey.THEME_MARIANE){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColor))
             findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))
@@ -271,7 +272,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
-        else if(IEPpref.appliedTheme == "1"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorOne))
@@ -282,7 +283,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
 
         }
-        else if(IEPpref.appliedTheme == "2"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_GREY){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColortwo))
@@ -292,7 +293,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.session_IV)!!.setImageResource(R.drawable.session_unselected)
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
-        else if(IEPpref.appliedTheme == "3"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_PURPLE){
 
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorthree))
@@ -303,7 +304,7 @@ class EventDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.sponsor_Iv)!!.setImageResource(R.drawable.sponsor_unselected)
         }
 
-        else if(IEPpref.appliedTheme == "4"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_DUSK){
             findViewById<AppCompatTextView>(R.id.titleTV)!!.text = "Event Details"
             findViewById<AppCompatTextView>(R.id.events_Tv)!!.setTextColor(resources.getColor(R.color.themeColorfour))
             findViewById<AppCompatTextView>(R.id.session_Tv)!!.setTextColor(resources.getColor(R.color.light_grey_text))

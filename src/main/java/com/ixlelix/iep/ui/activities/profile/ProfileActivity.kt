@@ -16,6 +16,7 @@ import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.checkNetworkConnectivity
 import com.ixlelix.iep.utils.showSnackBar
 import kotlinx.android.synthetic.main.activity_profile.*
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 class ProfileActivity : BaseActivity(), ProfileView {
@@ -64,31 +65,31 @@ class ProfileActivity : BaseActivity(), ProfileView {
         // Theme codes "0" to "4" pick a color set; any other value keeps the layout's default
         // colors.
         when {
-            IEPpref.appliedTheme == "0" -> {
+            IEPpref.appliedTheme == IEPKey.THEME_MARIANE -> {
                 profile_detail_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColor20))
                 profile_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColor))
                 change_pass_Bt.setTextColor(ContextCompat.getColor(this, R.color.themeColor))
             }
 
-            IEPpref.appliedTheme == "1" -> {
+            IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE -> {
                 profile_detail_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorOne20))
                 profile_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorOne))
                 change_pass_Bt.setTextColor(ContextCompat.getColor(this, R.color.themeColorOne))
             }
 
-            IEPpref.appliedTheme == "2" -> {
+            IEPpref.appliedTheme == IEPKey.THEME_GREY -> {
                 profile_detail_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColortwo20))
                 profile_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColortwo))
                 change_pass_Bt.setTextColor(ContextCompat.getColor(this, R.color.themeColortwo))
             }
 
-            IEPpref.appliedTheme == "3" -> {
+            IEPpref.appliedTheme == IEPKey.THEME_PURPLE -> {
                 profile_detail_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorthree20))
                 profile_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorthree))
                 change_pass_Bt.setTextColor(ContextCompat.getColor(this, R.color.themeColorthree))
             }
 
-            IEPpref.appliedTheme == "4" -> {
+            IEPpref.appliedTheme == IEPKey.THEME_DUSK -> {
                 profile_detail_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour20))
                 profile_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
                 change_pass_Bt.setTextColor(ContextCompat.getColor(this, R.color.themeColorfour))

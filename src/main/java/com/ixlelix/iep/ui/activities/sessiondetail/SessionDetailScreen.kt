@@ -14,6 +14,7 @@ import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.showSnackBar
 import kotlinx.android.synthetic.main.activity_session_detail_screen.*
 
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 class SessionDetailScreen : BaseActivity(),SessionView {
@@ -73,19 +74,19 @@ var sessionAdapter:SessionDetailAdapter?=null
         initRv()
         initToolBar()
         // Themes "0" to "4" pick a toolbar color; any other value keeps the layout's background.
-        if (IEPpref.appliedTheme=="0"){
+        if (IEPpref.appliedTheme==IEPKey.THEME_MARIANE){
             session_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this@SessionDetailScreen, R.color.themeColor))
         }else
-            if (IEPpref.appliedTheme=="1"){
+            if (IEPpref.appliedTheme==IEPKey.THEME_METALLIC_BLUE){
                 session_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this@SessionDetailScreen, R.color.themeColorOne))
             }else
-                if (IEPpref.appliedTheme=="2"){
+                if (IEPpref.appliedTheme==IEPKey.THEME_GREY){
                     session_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this@SessionDetailScreen, R.color.themeColortwo))
                 }else
-                    if (IEPpref.appliedTheme=="3"){
+                    if (IEPpref.appliedTheme==IEPKey.THEME_PURPLE){
                         session_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this@SessionDetailScreen, R.color.themeColorthree))
                     }else
-                        if (IEPpref.appliedTheme=="4"){
+                        if (IEPpref.appliedTheme==IEPKey.THEME_DUSK){
                             session_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this@SessionDetailScreen, R.color.themeColorfour))
                         }
     }

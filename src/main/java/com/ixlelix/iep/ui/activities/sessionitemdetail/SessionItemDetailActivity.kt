@@ -24,6 +24,7 @@ import com.ixlelix.iep.utils.showSnackBar
 import com.ixlelix.iep.utils.LoadingDialog
 import kotlinx.android.synthetic.main.activity_session_item_detail.*
 
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -93,15 +94,15 @@ class SessionItemDetailActivity : BaseActivity(), SessionView {
         initToolBar()
         // Theme codes "0" to "4" choose the toolbar colour. Any other value keeps the colour from
         // the layout.
-        if (IEPpref.appliedTheme == "0") {
+        if (IEPpref.appliedTheme == IEPKey.THEME_MARIANE) {
             session_item_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColor))
-        } else if (IEPpref.appliedTheme == "1") {
+        } else if (IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE) {
             session_item_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorOne))
-        } else if (IEPpref.appliedTheme == "2") {
+        } else if (IEPpref.appliedTheme == IEPKey.THEME_GREY) {
             session_item_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColortwo))
-        } else if (IEPpref.appliedTheme == "3") {
+        } else if (IEPpref.appliedTheme == IEPKey.THEME_PURPLE) {
             session_item_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorthree))
-        } else if (IEPpref.appliedTheme == "4") {
+        } else if (IEPpref.appliedTheme == IEPKey.THEME_DUSK) {
             session_item_detail_Toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
         }
     }

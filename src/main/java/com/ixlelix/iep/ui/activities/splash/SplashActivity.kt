@@ -17,6 +17,7 @@ import com.ixlelix.iep.ui.activities.welcomescreen.WelcomeScreenActivity
 import com.ixlelix.iep.utils.LoadingDialog
 import com.ixlelix.iep.utils.checkNetworkConnectivity
 import com.ixlelix.iep.utils.showSnackBar
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -72,11 +73,11 @@ class SplashActivity : BaseActivity(), SplashView {
                 // open the event and session from the extras, and "2" also sets
                 // isForSponzorChange.
                 when (notificationId) {
-                    "0" -> if (IEPpref.customerToken.isNotEmpty()) {
+                    IEPKey.HOME -> if (IEPpref.customerToken.isNotEmpty()) {
                         setIntent(Intent(this, SplashActivity::class.java))
                         intent.putExtra("isfrompush", true)
                     }
-                    "1" -> {
+                    IEPKey.SESSION_START -> {
                         if (IEPpref.customerToken.isNotEmpty()) {
 
                             startActivity(
@@ -89,7 +90,7 @@ class SplashActivity : BaseActivity(), SplashView {
 
                         }
                     }
-                    "2" -> if (IEPpref.customerToken.isNotEmpty()) {
+                    IEPKey.SPONSOR_CHANGE -> if (IEPpref.customerToken.isNotEmpty()) {
                         startActivity(
                             Intent(this, EventDetailActivity::class.java)
                                 .putExtra("isfrompush", true)

@@ -28,6 +28,7 @@ import com.ixlelix.iep.utils.LoadingDialog
 
 import kotlinx.android.synthetic.main.activity_sponsors_visited.*
 
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
@@ -194,7 +195,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
         initToolbar()
 
         // Applied theme from settings
-        if(IEPpref.appliedTheme == "0"){
+        if(IEPpref.appliedTheme == IEPKey.THEME_MARIANE){
 
             // The background of current_CL must be a GradientDrawable or this cast throws. The
             // stroke width of 2 is in pixels.
@@ -203,7 +204,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
             current_sponsor_Cl.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColor35))
             sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColor))
 
-        }else if(IEPpref.appliedTheme == "1"){
+        }else if(IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE){
 
             val shape = current_CL.background as GradientDrawable
             shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColorOne))
@@ -211,7 +212,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
             sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorOne))
 
         }
-        else if(IEPpref.appliedTheme == "2"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_GREY){
 
             val shape = current_CL.background as GradientDrawable
             shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColortwo))
@@ -219,7 +220,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
             sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColortwo))
 
         }
-        else if(IEPpref.appliedTheme == "3"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_PURPLE){
 
             val shape = current_CL.background as GradientDrawable
             shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColorthree))
@@ -227,7 +228,7 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
             sponsor_visited_toolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorthree))
 
         }
-        else if(IEPpref.appliedTheme == "4"){
+        else if(IEPpref.appliedTheme == IEPKey.THEME_DUSK){
 
             val shape = current_CL.background as GradientDrawable
             shape.setStroke(2, ContextCompat.getColor(this, R.color.themeColorfour))

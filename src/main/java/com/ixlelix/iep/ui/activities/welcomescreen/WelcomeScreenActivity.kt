@@ -18,6 +18,7 @@ import com.ixlelix.iep.ui.customviews.IEPCustomViewpager
 import com.ixlelix.iep.ui.fragments.event.pastevent.PastEventFragment
 import com.ixlelix.iep.ui.fragments.event.upcoming.UpComingEvFragment
 import kotlinx.android.synthetic.main.activity_welcome_screen.*
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 class WelcomeScreenActivity : BaseActivity(), View.OnClickListener {
@@ -37,19 +38,19 @@ class WelcomeScreenActivity : BaseActivity(), View.OnClickListener {
 
         // Theme codes 0 to 4 set the toolbar scrim and header background; any other value keeps
         // the layout's colours.
-        if (IEPpref.appliedTheme == "0") {
+        if (IEPpref.appliedTheme == IEPKey.THEME_MARIANE) {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColor))
             findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColor))
-        } else if (IEPpref.appliedTheme == "1") {
+        } else if (IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE) {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorOne))
             findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorOne))
-        } else if (IEPpref.appliedTheme == "2") {
+        } else if (IEPpref.appliedTheme == IEPKey.THEME_GREY) {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColortwo))
             findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColortwo))
-        } else if (IEPpref.appliedTheme == "3") {
+        } else if (IEPpref.appliedTheme == IEPKey.THEME_PURPLE) {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorthree))
             findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorthree))
-        } else if ("4" == IEPpref.appliedTheme) {
+        } else if (IEPKey.THEME_DUSK == IEPpref.appliedTheme) {
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setContentScrimColor(ContextCompat.getColor(this, R.color.themeColorfour))
             findViewById<RelativeLayout>(R.id.relative_Rl).setBackgroundColor(ContextCompat.getColor(this, R.color.themeColorfour))
         }

@@ -17,6 +17,7 @@ import com.ixlelix.iep.utils.loadUrl
 import com.ixlelix.iep.utils.showSnackBar
 import com.makeramen.roundedimageview.RoundedImageView
 
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -79,25 +80,25 @@ class EventDetailsFragment : Fragment(), EventView {
             var text4 = "<font color=#CC666666>You have been assigned to<br></font><font color=#59B74FB7>" + groups + "</font> <font color=#CC666666> for didactic sessions</font>"
 
                 // Theme values other than "0" to "4" leave assign_Tv as it is.
-                if(IEPpref.appliedTheme =="0"){
+                if(IEPpref.appliedTheme ==IEPKey.THEME_MARIANE){
                  // post() runs the update later on the UI thread through the view's message queue.
                  view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).post{
                      view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).text =Html.fromHtml(text)
                  }
 
-                }else if (IEPpref.appliedTheme =="1"){
+                }else if (IEPpref.appliedTheme ==IEPKey.THEME_METALLIC_BLUE){
                     view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).post{
                         view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).text =Html.fromHtml(text1)
                     }
-                }else if (IEPpref.appliedTheme =="2"){
+                }else if (IEPpref.appliedTheme ==IEPKey.THEME_GREY){
                     view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).post{
                         view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).text =Html.fromHtml(text2)
                     }
-                }else if (IEPpref.appliedTheme =="3"){
+                }else if (IEPpref.appliedTheme ==IEPKey.THEME_PURPLE){
                     view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).post{
                         view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).text =Html.fromHtml(text3)
                     }
-                }else if (IEPpref.appliedTheme =="4"){
+                }else if (IEPpref.appliedTheme ==IEPKey.THEME_DUSK){
                     view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).post{
                         view!!.findViewById<AppCompatTextView>(R.id.assign_Tv).text =Html.fromHtml(text4)
                     }

@@ -11,6 +11,7 @@ import com.ixlelix.iep.R
 import com.ixlelix.iep.api.Sessionz
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
 
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 class SessionAdapter(val mItems: List<Sessionz>, val serviceType: String, val mListener: ServiceCallback) : RecyclerView.Adapter<SessionAdapter.ServiceVH>() {
@@ -57,24 +58,24 @@ class SessionAdapter(val mItems: List<Sessionz>, val serviceType: String, val mL
         {
             // Only appliedTheme "0" to "4" set a colour; any other value leaves the background as
             // it was.
-            if(IEPpref.appliedTheme == "0")
+            if(IEPpref.appliedTheme == IEPKey.THEME_MARIANE)
             {
                 // Throws NullPointerException when MyApplication.instance is null.
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), R.color.themeColor35, null))
             }
-            else if(IEPpref.appliedTheme == "1")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), R.color.themeColorOne35, null))
             }
-            else if(IEPpref.appliedTheme == "2")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_GREY)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), R.color.themeColortwo35, null))
             }
-            else if(IEPpref.appliedTheme == "3")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_PURPLE)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), R.color.themeColorthree35, null))
             }
-            else if(IEPpref.appliedTheme == "4")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_DUSK)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), R.color.themeColorfour35, null))
             }
@@ -91,27 +92,27 @@ class SessionAdapter(val mItems: List<Sessionz>, val serviceType: String, val mL
         }
         else{
             // Every theme branch sets the same transparent colour.
-            if(IEPpref.appliedTheme == "0")
+            if(IEPpref.appliedTheme == IEPKey.THEME_MARIANE)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), android.R.color.transparent, null))
 
             }
-            else if(IEPpref.appliedTheme == "1")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_METALLIC_BLUE)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), android.R.color.transparent, null))
 
             }
-            else if(IEPpref.appliedTheme == "2")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_GREY)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), android.R.color.transparent, null))
 
             }
-            else if(IEPpref.appliedTheme == "3")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_PURPLE)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), android.R.color.transparent, null))
 
             }
-            else if(IEPpref.appliedTheme == "4")
+            else if(IEPpref.appliedTheme == IEPKey.THEME_DUSK)
             {
                 holder.session_bg?.setBackgroundColor(ResourcesCompat.getColor(MyApplication.instance?.resources ?: throw NullPointerException(), android.R.color.transparent, null))
 

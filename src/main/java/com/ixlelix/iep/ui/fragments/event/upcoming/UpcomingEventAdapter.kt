@@ -11,6 +11,7 @@ import com.ixlelix.iep.R
 import com.ixlelix.iep.api.Upcoming
 import com.ixlelix.iep.ui.activities.welcomescreen.MyApplication
 
+import com.ixlelix.iep.utils.IEPKey
 import com.ixlelix.iep.utils.IEPpref
 
 /**
@@ -53,7 +54,7 @@ class UpcomingEventAdapter(
         if (active!! == "1"){
             // appliedTheme "0" to "4" picks the matching 35 colour. Any other value sets no
             // colour, so a recycled row keeps its previous background.
-            if (IEPpref.appliedTheme.equals("0")) {
+            if (IEPpref.appliedTheme.equals(IEPKey.THEME_MARIANE)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -61,7 +62,7 @@ class UpcomingEventAdapter(
                     )
                 )
 
-            } else if (IEPpref.appliedTheme.equals("1")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_METALLIC_BLUE)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -69,7 +70,7 @@ class UpcomingEventAdapter(
                     )
                 )
 
-            } else if (IEPpref.appliedTheme.equals("2")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_GREY)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -77,7 +78,7 @@ class UpcomingEventAdapter(
                     )
                 )
 
-            } else if (IEPpref.appliedTheme.equals("3")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_PURPLE)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -85,7 +86,7 @@ class UpcomingEventAdapter(
                     )
                 )
 
-            } else if (IEPpref.appliedTheme.equals("4")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_DUSK)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -99,7 +100,7 @@ class UpcomingEventAdapter(
 
             }else{
             // For inactive items every theme gives the same transparent background.
-            if (IEPpref.appliedTheme.equals("0")) {
+            if (IEPpref.appliedTheme.equals(IEPKey.THEME_MARIANE)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -107,7 +108,7 @@ class UpcomingEventAdapter(
                     )
                 )
 
-            } else if (IEPpref.appliedTheme.equals("1")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_METALLIC_BLUE)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -115,7 +116,7 @@ class UpcomingEventAdapter(
                     )
                 )
 
-            } else if (IEPpref.appliedTheme.equals("2")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_GREY)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -123,7 +124,7 @@ class UpcomingEventAdapter(
                     )
                 )
 
-            } else if (IEPpref.appliedTheme.equals("3")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_PURPLE)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
@@ -133,7 +134,7 @@ class UpcomingEventAdapter(
                 )
 
 
-            } else if (IEPpref.appliedTheme.equals("4")) {
+            } else if (IEPpref.appliedTheme.equals(IEPKey.THEME_DUSK)) {
                 holder.upcoming_bg?.setBackgroundColor(
                     ResourcesCompat.getColor(
                         MyApplication.instance?.resources!!,
