@@ -45,8 +45,8 @@ interface IEPApiService {
     fun eventDetail(@Path("event_id") event_id: String?): Call<EventDetails>
 
 
-    @GET("api/session/sponsors/{event_id}")
-    fun sponsorList(@Path("event_id") event_id: String?): Call<SponsorsData>
+    @GET("api/session/sponsors/{session_id}")
+    fun sponsorList(@Path("session_id") session_id: String?): Call<SponsorsData>
 
 
 }

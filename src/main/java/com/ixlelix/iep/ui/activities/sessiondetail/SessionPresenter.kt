@@ -17,10 +17,10 @@ class SessionPresenter(var sessionView: SessionView?) {
         sessionView?.hideProgress()
         sessionView =null
     }
-    fun sponsorDetail(activeEvent:String?){
+    fun sponsorDetail(sessionId:String?){
         // Shown before the request and hidden in both onResponse and onFailure.
         sessionView?.showProgress()
-        val call = MyApplication.networkService?.sponsorList(activeEvent)
+        val call = MyApplication.networkService?.sponsorList(sessionId)
         call?.enqueue(object : Callback<SponsorsData> {
             override fun onResponse(call: Call<SponsorsData>?, response: Response<SponsorsData>?) {
                 sessionView?.hideProgress()

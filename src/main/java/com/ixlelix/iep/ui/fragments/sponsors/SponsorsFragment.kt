@@ -52,7 +52,7 @@ class SponsorsFragment : Fragment(), EventView {
 
     private var isFromWelcomescreen = false
     var sponsorAdapter: SponsorAdapter? =null
-    var upcoming_id: String? = null
+    var eventId: String? = null
     // The adapter shares this list. Change it in place and never reassign it, or the adapter keeps
     // showing the old one.
     var mSponserList: MutableList<Sponsor> = mutableListOf()
@@ -84,7 +84,7 @@ class SponsorsFragment : Fragment(), EventView {
         // may call showProgress.
         loadingDialog = LoadingDialog(activity)
         eventDetailsPresenter = EventDetailsPresenter(this)
-        upcoming_id = arguments?.getString("id")
+        eventId = arguments?.getString("id")
         initRv()
     }
 
@@ -92,7 +92,7 @@ class SponsorsFragment : Fragment(), EventView {
 
         // With no connection no request is made and the list stays empty.
         if (activity?.let { checkNetworkConnectivity(it) }!!) {
-            eventDetailsPresenter.eventsDetails(upcoming_id ?: "")
+            eventDetailsPresenter.eventsDetails(eventId ?: "")
         }
 
 
