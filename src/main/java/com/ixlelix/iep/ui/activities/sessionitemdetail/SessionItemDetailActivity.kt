@@ -43,7 +43,6 @@ class SessionItemDetailActivity : BaseActivity(), SessionView {
         // Replaces session_id with the broadcast's "sessionid", so later reloads and the
         // SponsorsVisitedActivity launch use that session. It also sets IEPpref.isSessionChange.
         override fun onReceive(context: Context?, intent: Intent?) {
-            intent?.getStringExtra("eventid")
             session_id = intent?.getStringExtra("sessionid")!!
             sessionPresenter.sponsorDetail(session_id)
             IEPpref.isSessionChange = true

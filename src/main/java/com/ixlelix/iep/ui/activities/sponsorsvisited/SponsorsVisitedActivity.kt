@@ -270,11 +270,10 @@ class SponsorsVisitedActivity : AppCompatActivity(), SessionView {
 
     //Broadcast receiver for update session after remote changes
     val receiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, it: Intent?) {
-            it?.getStringExtra("eventid")
+        override fun onReceive(context: Context?, intent: Intent?) {
             // The refresh uses the session id carried by the broadcast, not session_id from the
             // launching intent.
-            val sid = it?.getStringExtra("sessionid")!!
+            val sid = intent?.getStringExtra("sessionid")!!
 
             if (checkNetworkConnectivity(this@SponsorsVisitedActivity)) {
                 sessionPresenter.sponsorDetail(sid)

@@ -170,7 +170,6 @@ class SessionFragment : Fragment(),EventView {
     val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val eventid: String? = intent?.getStringExtra("eventid")
-            val sessionid: String? = intent?.getStringExtra("sessionid")
             if(eventid!=null)
             eventDetailsPresenter.eventsDetails(eventid)
         }
